@@ -1,0 +1,143 @@
+package app.graph.ui;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class ContextRegistry {
+	private final PathContext defaultContext;
+	Map contexts;
+	Set contextNames;
+
+	private ContextRegistry()
+	{
+		// The default context is never put in the contexts map, so it is absent from the names and
+		// getComponent cannot reach it.
+		this.defaultContext = new PathContext("DEFAULT");
+		this.defaultContext.handler = new SelectionHandler();
+		this.defaultContext.calculator = new DefaultPathCalculator();
+		this.contexts = new HashMap();
+		// Live read-only view of the map's keys, so later register and remove calls show up in it
+		// without rebuilding.
+		this.contextNames = Collections.unmodifiableSet(this.contexts.keySet());
+	}
+
+	/**
+	 * Builds new instances on every call.
+	 */
+	public Map defaultComponents() {
+		Map map = new HashMap();
+		try {
+			map.put(PathStats.class, new SelectionHandler());
+			map.put(PathCalculator.class, new DefaultPathCalculator());
+			return map;
+		} catch (IllegalArgumentException e) {
+			throw e;
+		}
+	}
+
+	public void registerContext(String name, Map components) {
+		PathContext consumed = new PathContext(name);
+		try {
+			// Missing keys leave their fields null, and a value of the wrong type fails here with
+			// ClassCastException.
+			consumed.settings = (PathSettings)components.get(PathSettings.class);
+			consumed.heuristic = (HeuristicFunction)components.get(HeuristicFunction.class);
+			consumed.grid = (PathGrid)components.get(PathGrid.class);
+			consumed.result = (PathResult)components.get(PathResult.class);
+			consumed.node = (PathNode)components.get(PathNode.class);
+			consumed.calculator = (PathCalculator)components.get(PathCalculator.class);
+			consumed.policy = (PathPolicy)components.get(PathPolicy.class);
+			consumed.filter = (PathFilter)components.get(PathFilter.class);
+			consumed.queue = (PathQueue)components.get(PathQueue.class);
+			consumed.cost = (PathCost)components.get(PathCost.class);
+			consumed.handler = (PathStats)components.get(PathStats.class);
+			consumed.options = (PathOptions)components.get(PathOptions.class);
+			consumed.request = (PathRequest)components.get(PathRequest.class);
+			consumed.listener = (Listener)components.get(Listener.class);
+			consumed.pathListener = (PathListener)components.get(PathListener.class);
+			consumed.solver = (PathSolver)components.get(PathSolver.class);
+			if (consumed.calculator == null) throw new IllegalArgumentException("Need PathCalculator instance!");
+		} catch (IllegalArgumentException e) {
+			throw e;
+		}
+		try {
+			if (consumed.handler == null) throw new IllegalArgumentException("Need BendHandler instance!"); 
+		} catch (IllegalArgumentException e) {
+			throw e;
+		}
+		// Stored only after both checks pass, so a rejected map leaves the registry unchanged; an
+		// existing name is replaced.
+		this.contexts.put(name, consumed);
+	}
+
+	public Object getComponent(String name, Class type) {
+		PathContext context = (PathContext)this.contexts.get(name);
+		try {
+			if (context == null) return null;
+			if (type == PathSettings.class) return context.settings;
+			if (type == HeuristicFunction.class) return context.heuristic;
+			if (type == PathGrid.class) return context.grid;
+			if (type == PathResult.class) return context.result;
+			if (type == PathNode.class) return context.node;
+			if (type == PathCalculator.class) return context.calculator;
+			if (type == PathPolicy.class) return context.policy;
+			if (type == PathFilter.class) return context.filter;
+			if (type == PathQueue.class) return context.queue;
+			if (type == PathCost.class) return context.cost;
+			// PathStats is held in the handler field.
+			if (type == PathStats.class) return context.handler;
+			if (type == PathOptions.class) return context.options;
+			if (type == PathRequest.class) return context.request;
+			if (type == Listener.class) return context.listener;
+			if (type == PathListener.class) return context.pathListener;
+			if (type == PathSolver.class) return context.solver;
+			return null;
+		} catch (IllegalArgumentException e) {
+			throw e;
+		}
+	}
+
+	PathContext getContext() {
+		return this.defaultContext;
+	}
+
+	public void bindContext(ClassLookup controller, String name) {
+		PathContext context = (PathContext)this.contexts.get(name);
+		try {
+			// An unknown name throws, unlike getComponent, which returns null.
+			if (context == null) throw new IllegalArgumentException();
+			try {
+				// Binding to the context already attached returns early, with no listener call and
+				// no release.
+				if (ClassLookup.contextOf(controller) != context) {
+					ClassLookup.attach(controller, context);
+					// The listener comes from the newly attached context.
+					if (ClassLookup.contextOf(controller).listener != null) ClassLookup.contextOf(controller).listener.accept(controller);
+				} else {
+					return;
+				}
+				controller.release();
+				if (!Context.enabled) return;
+				throw new IllegalArgumentException();
+			} catch (IllegalArgumentException e) {
+				throw e;
+			}
+		} catch (IllegalArgumentException e) {
+			throw e;
+		}
+	}
+
+	public Set getContextNames() {
+		return this.contextNames;
+	}
+
+	public void removeContext(String name) {
+		this.contexts.remove(name);
+	}
+
+	ContextRegistry(ContextRegistryBuilder empty) {
+		this();
+	}
+}

@@ -1,0 +1,54 @@
+package app.graph.ui;
+
+import app.graph.layout.LayoutEdge;
+import app.graph.layout.LayoutGraph;
+import app.graph.layout.LayoutNode;
+import app.graph.transform.TransformListener;
+
+import java.util.Map;
+
+// Delegates all calls to the given listener; after copying mappings
+// it also lets the host copy them.
+class DelegatingTransform implements TransformListener {
+    final TransformListener delegate;
+    private final EditorHost host;
+
+    /**
+     * Every method forwards unchanged to the delegate, except copyMappings, which also informs the
+     * host.
+     */
+    DelegatingTransform(EditorHost host, TransformListener delegate) {
+        this.host = host;
+        this.delegate = delegate;
+    }
+
+    @Override
+    public LayoutGraph getSource() { return delegate.getSource(); }
+
+    @Override
+    public void copyMappings(LayoutGraph left, LayoutGraph right,
+    Map masterFwd, Map masterBk) {
+        // The delegate copies first, so the host call comes after the delegate has finished with
+        // the same two maps.
+        delegate.copyMappings(left, right, masterFwd, masterBk);
+        // The host receives the left graph and both maps, but not the right graph.
+        EditorHost.copyMappings(host, left,
+            masterFwd, masterBk);
+    }
+
+    @Override
+    public LayoutEdge mergeValue(LayoutGraph master, LayoutNode c1,
+    LayoutNode c2, LayoutEdge master_v) {
+        return delegate.mergeValue(master, c1, c2, master_v);
+    }
+
+    @Override
+    public void copyState(LayoutGraph orig, LayoutGraph copy) {
+        delegate.copyState(orig, copy);
+    }
+
+    @Override
+    public LayoutNode resolve(LayoutGraph master, LayoutNode original) {
+        return delegate.resolve(master, original);
+    }
+}

@@ -1,0 +1,27 @@
+package app.graph.ui;
+
+import d.graph.Edge;
+import d.graph.GraphEvent;
+import d.graph.GraphListener;
+
+class EdgeRemovalListener implements GraphListener
+{
+	private final Edge edge;
+	private final EdgeTracker owner;
+
+	EdgeRemovalListener(final EdgeTracker d, final Edge edge)
+	{
+		this.owner = d;
+		this.edge = edge;
+	}
+
+	public void onGraphEvent(final GraphEvent e)
+	{
+		if (e.getType() == 5)
+		{
+			// Only events of type 5 whose data equals the tracked edge notify the owner.
+			if (e.getData().equals(this.edge))
+				EdgeTracker.edgeRemoved(this.owner);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package app.graph.ui;
+
+/**
+ * Receives events through a single callback.
+ */
+public interface Listener {
+
+    public void accept(Event e);
+}

@@ -1,0 +1,7 @@
+package app.graph.ui;
+
+/**
+ * Has no fields or methods, so an instance carries only its identity.
+ */
+class Placeholder {
+}
