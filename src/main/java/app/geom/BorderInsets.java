@@ -1,0 +1,25 @@
+package app.geom;
+
+/**
+ * The widths of the four borders of a box.
+ */
+public class BorderInsets
+{
+	public final double top;
+	public final double left;
+	public final double bottom;
+	public final double right;
+
+	public BorderInsets(double top, double left, double bottom, double right)
+	{
+		this.top = top;
+		this.left = left;
+		this.bottom = bottom;
+		this.right = right;
+	}
+
+	public BorderInsets(java.awt.Insets insets)
+	{
+		this(insets.top, insets.left, insets.bottom, insets.right);
+	}
+}

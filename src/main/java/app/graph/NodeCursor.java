@@ -1,0 +1,41 @@
+package app.graph;
+
+/**
+ * Walks the nodes of a cell list, live.
+ */
+public class NodeCursor
+{
+	private final CellList list;
+	private ListCell cell;
+
+	public NodeCursor(CellList list)
+	{
+		this.list = list;
+		cell = list.firstCell();
+	}
+
+	public boolean ok()
+	{
+		return cell != null;
+	}
+
+	public void next()
+	{
+		cell = cell.next();
+	}
+
+	public void toFirst()
+	{
+		cell = list.firstCell();
+	}
+
+	public Node node()
+	{
+		return (Node) cell.getValue();
+	}
+
+	public int size()
+	{
+		return list.size();
+	}
+}

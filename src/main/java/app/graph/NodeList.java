@@ -1,0 +1,21 @@
+package app.graph;
+
+/**
+ * A list of nodes.
+ */
+public class NodeList extends CellList
+{
+	public NodeList()
+	{
+	}
+
+	public NodeCursor nodes()
+	{
+		return new NodeCursor(this);
+	}
+
+	public Node firstNode()
+	{
+		return isEmpty() ? null : (Node) firstCell().getValue();
+	}
+}

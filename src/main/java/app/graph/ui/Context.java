@@ -1,0 +1,60 @@
+package app.graph.ui;
+
+/**
+ * A node realizer: the box of a node on screen, with its top-left corner and its size.
+ */
+public class Context
+{
+	/** Global switches that the control flow of the renderers and handlers reads; all off. */
+	public static boolean debugMode = false;
+	public static boolean again = false;
+	public static boolean flag = false;
+	public static boolean enabled = false;
+
+	double x;
+	double y;
+	double width = 30;
+	double height = 30;
+
+	public double getX()
+	{
+		return x;
+	}
+
+	public double getY()
+	{
+		return y;
+	}
+
+	public double getWidth()
+	{
+		return width;
+	}
+
+	public double getHeight()
+	{
+		return height;
+	}
+
+	public double getCenterX()
+	{
+		return x + width / 2;
+	}
+
+	public double getCenterY()
+	{
+		return y + height / 2;
+	}
+
+	public void setLocation(double x, double y)
+	{
+		this.x = x;
+		this.y = y;
+	}
+
+	public void setSize(double width, double height)
+	{
+		this.width = width;
+		this.height = height;
+	}
+}
