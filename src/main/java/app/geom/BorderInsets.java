@@ -10,7 +10,8 @@ public class BorderInsets
 	public final double bottom;
 	public final double right;
 
-	public BorderInsets(double top, double left, double bottom, double right)
+	/** The arguments are top, bottom, left and right, in that order. */
+	public BorderInsets(double top, double bottom, double left, double right)
 	{
 		this.top = top;
 		this.left = left;
@@ -20,6 +21,6 @@ public class BorderInsets
 
 	public BorderInsets(java.awt.Insets insets)
 	{
-		this(insets.top, insets.left, insets.bottom, insets.right);
+		this(insets.top, insets.bottom, insets.left, insets.right);
 	}
 }
