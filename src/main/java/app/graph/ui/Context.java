@@ -15,6 +15,7 @@ public class Context
 	double y;
 	double width = 30;
 	double height = 30;
+	NodeMetrics graph;
 
 	public double getX()
 	{
@@ -56,5 +57,20 @@ public class Context
 	{
 		this.width = width;
 		this.height = height;
+	}
+
+	/** The distance from the center of the box to its top side. */
+	public double getOffset()
+	{
+		return height / 2;
+	}
+
+	/** A node realizer of this kind with the box of the given one. */
+	public Context createCopy(Context template)
+	{
+		Context c = new Context();
+		c.setLocation(template.x, template.y);
+		c.setSize(template.width, template.height);
+		return c;
 	}
 }

@@ -1,6 +1,6 @@
 package app.graph.ui;
 
-import d.graph.Edge;
+import app.graph.Edge;
 import d.graph.GraphEvent;
 import d.graph.GraphListener;
 

@@ -21,7 +21,7 @@ public final class GraphNodeRealizers
 	Map configs;
 	Set configNames;
 	
-	private GraphNodeRealizers()
+	GraphNodeRealizers()
 	{
 		this.defaultConfig = new RealizerConfig("DEFAULT");
 		this.configs = new HashMap();

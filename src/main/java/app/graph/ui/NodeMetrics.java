@@ -1,18 +1,24 @@
 package app.graph.ui;
 
 import app.geom.Rectangle;
+import app.graph.Edge;
 import app.graph.Node;
 import app.layout.LayoutGraph;
+import d.graph.GraphEvent;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The view graph: a graph whose nodes have node realizers (Context). A node's rectangle is its
- * realizer's box.
+ * realizer's box. Its edges have edge realizers (Event).
  */
 public class NodeMetrics extends LayoutGraph
 {
+	/** Type of the event fired when a node realizer asks to be redrawn; the data is the realizer. */
+	public static final int REALIZER_REPAINT = 100;
+
 	private final Map contexts = new HashMap();
+	private final Map realizers = new HashMap();
 
 	public Context getContext(Node n)
 	{
@@ -20,13 +26,14 @@ public class NodeMetrics extends LayoutGraph
 		if (c == null)
 		{
 			c = new Context();
-			contexts.put(n, c);
+			setContext(n, c);
 		}
 		return c;
 	}
 
 	public void setContext(Node n, Context c)
 	{
+		c.graph = this;
 		contexts.put(n, c);
 	}
 
@@ -47,5 +54,34 @@ public class NodeMetrics extends LayoutGraph
 	{
 		super.removeNode(n);
 		contexts.remove(n);
+	}
+
+	/** The edge realizer of the edge; an edge without one gets a PolylineEdge. */
+	public Event getRealizer(Edge e)
+	{
+		Event r = (Event) realizers.get(e);
+		if (r == null)
+		{
+			r = new PolylineEdge();
+			setRealizer(e, r);
+		}
+		return r;
+	}
+
+	public void setRealizer(Edge e, Event r)
+	{
+		r.bind(this, e);
+		realizers.put(e, r);
+	}
+
+	public void removeEdge(Edge e)
+	{
+		super.removeEdge(e);
+		realizers.remove(e);
+	}
+
+	void repaint(Context c)
+	{
+		fire(new GraphEvent(this, REALIZER_REPAINT, c));
 	}
 }

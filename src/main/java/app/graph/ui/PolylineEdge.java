@@ -7,8 +7,8 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-import d.geom.Rect;
-import d.graph.ListCell;
+import app.geom.Rectangle;
+import app.graph.ListCell;
 import d.io.InvalidVersionException;
 
 /**
@@ -299,7 +299,7 @@ public class PolylineEdge extends Event
 			// Labels that are invisible or have neither text nor icon never affect the bounds.
 			if (lr.isVisible() && (lr.getText().length() != 0 || lr.getIcon() != null))
 			{
-				final Rect bounds = lr.getBox();
+				final Rectangle bounds = lr.getBox();
 				final double w = bounds.x + bounds.width;
 				final double h = bounds.y + bounds.height;
 				xmax = Math.max(w, xmax);
@@ -359,7 +359,7 @@ public class PolylineEdge extends Event
 						break;
 					continue;
 				}
-				final Rect bounds = lr.getBox();
+				final Rectangle bounds = lr.getBox();
 				if (rect.intersects(bounds.x, bounds.y,
 						bounds.width, bounds.height))
 				{

@@ -14,35 +14,35 @@ public class SelectionHandler
   }
 
   public void moveItem(Event canvas, ItemList list, Node node, Node last, int hitResult) {
-    // A hit result of 0 replaces a neighbour of last; any other value sets one instead.
+    // A hit result of 0 inserts node after last; any other value inserts it before last.
     if(hitResult == 0) {
-      // When last is the list's final item, its predecessor is replaced.
+      // When last is the list's final item, its cell is taken directly instead of searched for.
       if(list.size() > 0 && last == list.last()) {
-        list.replace(node, list.predecessor());
-        canvas.refresh();
+        list.insertAfter(node, list.lastCell());
+        canvas.setDirty();
         return;
       }
-      list.replace(node, list.adjacentTo(last));
-      canvas.refresh();
+      list.insertAfter(node, list.findCell(last));
+      canvas.setDirty();
       return;
     }
 
     if(list.size() > 0 && last == list.first()) {
-      list.set(node, list.successor());
+      list.insertBefore(node, list.firstCell());
     } else {
-      list.set(node, list.adjacentTo(last));
+      list.insertBefore(node, list.findCell(last));
     }
-    canvas.refresh();
+    canvas.setDirty();
   }
 
   public Node findItemAt(Event canvas, ItemList list, double x, double y) {
-    int index = canvas.indexAt(x, y);
-    // The index is 1-based, so index 1 uses list.get(0). A value of 0 or one past the size falls
-    // back to canvas.itemAt.
+    int index = canvas.segmentIndexAt(x, y);
+    // The index is 1-based, so index 1 uses list.elementAt(0). A value of 0 or one past the size falls
+    // back to canvas.appendPoint.
     if(index > 0 && index <= list.size()) {
-      return createAndAdd(canvas, list, x, y, (Node) list.get(index - 1), 1);
+      return createAndAdd(canvas, list, x, y, (Node) list.elementAt(index - 1), 1);
     }
-    return canvas.itemAt(x, y);
+    return canvas.appendPoint(x, y);
   }
 
   public void onPressed(Event canvas, ItemList list, Node node, double x, double y) {
@@ -50,7 +50,7 @@ public class SelectionHandler
 
   public Node removeItem(Event canvas, ItemList list, Node node) {
     list.remove(node);
-    canvas.refresh();
+    canvas.setDirty();
     return node;
   }
 }

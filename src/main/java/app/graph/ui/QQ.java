@@ -1,0 +1,10 @@
+package app.graph.ui;
+
+/**
+ * The initializer of a GenericNodeRealizer configuration: it prepares a realizer that the
+ * configuration is given to.
+ */
+public interface QQ
+{
+	void initialize(GenericNodeRealizer realizer);
+}
