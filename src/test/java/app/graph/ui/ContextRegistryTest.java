@@ -1,0 +1,72 @@
+package app.graph.ui;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import app.graph.Node;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import org.junit.jupiter.api.Test;
+
+class ContextRegistryTest
+{
+	@Test
+	void registersBindsAndRemovesContexts()
+	{
+		ContextRegistry registry = ClassLookup.getRegistry();
+		Map first = registry.defaultComponents();
+		assertTrue(first.get(PathStats.class) instanceof SelectionHandler);
+		assertTrue(first.get(PathCalculator.class) instanceof DefaultPathCalculator);
+		assertNotSame(first.get(PathStats.class), registry.defaultComponents().get(PathStats.class));
+
+		Set names = registry.getContextNames();
+		List seen = new ArrayList();
+		PathCalculator ortho = EdgePaths::calculateOrthogonal;
+		Map components = registry.defaultComponents();
+		components.put(PathCalculator.class, ortho);
+		components.put(Listener.class, (Listener) seen::add);
+		registry.registerContext("ortho", components);
+		registry.registerContext("plain", registry.defaultComponents());
+		assertTrue(names.containsAll(List.of("ortho", "plain")));
+		assertThrows(UnsupportedOperationException.class, () -> names.add("x"));
+
+		Map noCalculator = registry.defaultComponents();
+		noCalculator.remove(PathCalculator.class);
+		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
+				() -> registry.registerContext("ortho", noCalculator));
+		assertEquals("Need PathCalculator instance!", e.getMessage());
+		Map noHandler = registry.defaultComponents();
+		noHandler.remove(PathStats.class);
+		e = assertThrows(IllegalArgumentException.class, () -> registry.registerContext("bad", noHandler));
+		assertEquals("Need BendHandler instance!", e.getMessage());
+		assertFalse(names.contains("bad"));
+		assertSame(ortho, registry.getComponent("ortho", PathCalculator.class));
+		assertSame(components.get(PathStats.class), registry.getComponent("ortho", PathStats.class));
+		assertNull(registry.getComponent("ortho", HeuristicFunction.class));
+		assertNull(registry.getComponent("unknown", PathCalculator.class));
+
+		NodeMetrics graph = new NodeMetrics();
+		Node a = graph.createNode();
+		Node b = graph.createNode();
+		graph.setLocation(b, 100, 100);
+		ClassLookup edge = new ClassLookup();
+		graph.setRealizer(graph.createEdge(a, b), edge);
+		assertEquals(EdgePaths.POLYLINE, edge.getRouteStyle());
+		assertThrows(IllegalArgumentException.class, () -> registry.bindContext(edge, "unknown"));
+		registry.bindContext(edge, "ortho");
+		assertEquals(List.of(edge), seen);
+		assertTrue(edge.isDirty());
+		assertEquals(EdgePaths.ORTHOGONAL, edge.getRouteStyle());
+		registry.bindContext(edge, "ortho");
+		assertEquals(1, seen.size());
+		assertFalse(edge.isDirty());
+
+		Map again = registry.defaultComponents();
+		registry.registerContext("ortho", again);
+		assertSame(again.get(PathCalculator.class), registry.getComponent("ortho", PathCalculator.class));
+		registry.removeContext("ortho");
+		registry.removeContext("plain");
+		assertFalse(names.contains("ortho") || names.contains("plain"));
+	}
+}
