@@ -1,7 +1,7 @@
 package graph.layout;
 
 import app.graph.ui.NodeMetrics;
-import app.model.LayoutNode;
+import app.graph.Node;
 import java.util.Comparator;
 
 // Orders nodes by level first, then by weight.
@@ -24,14 +24,14 @@ class NodeComparator implements Comparator
      */
     public int compare(final Object obj, final Object obj1)
     {
-        final double d = metrics.getLevel((LayoutNode)obj);
-        final double d1 = metrics.getLevel((LayoutNode)obj1);
+        final double d = metrics.getLevel((Node)obj);
+        final double d1 = metrics.getLevel((Node)obj1);
         if(d > d1)
             return 1;
         if(d < d1)
             return -1;
-        final double w = metrics.getWeight((LayoutNode)obj);
-        final double w1 = metrics.getWeight((LayoutNode)obj1);
+        final double w = metrics.getWeight((Node)obj);
+        final double w1 = metrics.getWeight((Node)obj1);
         if(w > w1)
             return 1;
         if(w < w1)

@@ -2,7 +2,7 @@ package graph.layout;
 
 import java.awt.geom.Rectangle2D;
 import app.graph.ui.NodeMetrics;
-import app.model.LayoutNode;
+import app.graph.Node;
 import app.geom.Point;
 import java.util.Collection;
 
@@ -94,7 +94,7 @@ final class RectangleAccessor implements NodeAccessor
     /**
      * Weight comes from the metrics passed in, not from any state held here.
      */
-    public double getNodeWeight(final NodeMetrics nodeMetrics, final LayoutNode dummynode)
+    public double getNodeWeight(final NodeMetrics nodeMetrics, final Node dummynode)
     {
         return nodeMetrics.getWeight(dummynode);
     }

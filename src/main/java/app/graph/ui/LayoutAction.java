@@ -28,7 +28,6 @@ public class LayoutAction
     Canvas context = findTarget(e);
     if(null != context) {
       performAction(context);
-      context.getModel().commit();
     }
   }
 
@@ -37,7 +36,7 @@ public class LayoutAction
    * @param target the view to which this action should be applied
    */
   public void performAction(Canvas target) {
-    Model model = target.getModel();
+    NodeMetrics model = target.getModel();
     // endUpdate runs in finally, so a failing layout still closes the update.
     model.beginUpdate();
     try {
@@ -50,50 +49,50 @@ public class LayoutAction
     model.commit();
   }
 
-  protected void invokeCommit(Model view, Key nodeData, Value nodeValue, Map edgeData,
+  protected void invokeCommit(NodeMetrics view, Key nodeData, Value nodeValue, Map edgeData,
       Map edgeValues) {
     helper.invokeCommit(view, nodeData, nodeValue, edgeData, edgeValues);
   }
 
-  protected Key createModel(Model view) {
+  protected Key createModel(NodeMetrics view) {
     return helper.createModel(view);
   }
 
-  protected Value createView(Model view) {
+  protected Value createView(NodeMetrics view) {
     return helper.createView(view);
   }
 
-  protected void runAfterCommit(Model view, Key nodeModelData, Value nodeViewValue,
+  protected void runAfterCommit(NodeMetrics view, Key nodeModelData, Value nodeViewValue,
       Map edgeModelData, Map edgeViewValue) {
     helper.runAfterCommit(view, nodeModelData, nodeViewValue, edgeModelData, edgeViewValue);
   }
 
-  protected void runRevert(Model view, Key nodeModelData, Value nodeViewValue, Map edgeModelData,
+  protected void runRevert(NodeMetrics view, Key nodeModelData, Value nodeViewValue, Map edgeModelData,
       Map edgeViewValue) {
     // Edge data is not forwarded; only node data reaches the helper on revert.
     helper.runRevert(view, nodeModelData, nodeViewValue);
   }
 
-  protected void runListCommit(Model view, List nodeModelData, List nodeViewValue, Map edgeModelData,
+  protected void runListCommit(NodeMetrics view, List nodeModelData, List nodeViewValue, Map edgeModelData,
       Map edgeViewValue) {
     helper.runListCommit(view, nodeModelData, nodeViewValue, edgeModelData, edgeViewValue);
   }
 
-  protected List collectItems(Model view) {
+  protected List collectItems(NodeMetrics view) {
     return helper.collectItems(view);
   }
 
-  protected List collectEdges(Model view) {
+  protected List collectEdges(NodeMetrics view) {
     return helper.collectEdges(view);
   }
 
-  protected void runListRevert(Model view, List nodeModelData, List nodeViewData, Map edgeModelData,
+  protected void runListRevert(NodeMetrics view, List nodeModelData, List nodeViewData, Map edgeModelData,
       Map edgeViewData) {
     // Only the node lists reach the helper; the view and edge maps are not used.
     helper.runListRevert(nodeModelData, nodeViewData);
   }
 
-  protected void runListApply(Model view, List nodeModelData, List nodeViewData, Map edgeModelData,
+  protected void runListApply(NodeMetrics view, List nodeModelData, List nodeViewData, Map edgeModelData,
       Map edgeViewData) {
     helper.runListApply(view, nodeModelData, nodeViewData);
   }

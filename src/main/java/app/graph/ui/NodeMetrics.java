@@ -2,6 +2,7 @@ package app.graph.ui;
 
 import app.geom.Rectangle;
 import app.graph.Node;
+import app.graph.NodeMap;
 import app.layout.LayoutGraph;
 import java.util.HashMap;
 import java.util.Map;
@@ -13,6 +14,10 @@ import java.util.Map;
 public class NodeMetrics extends LayoutGraph
 {
 	private final Map contexts = new HashMap();
+	private final NodeMap levels = new NodeMap();
+	private final NodeMap weights = new NodeMap();
+	private int updateDepth;
+	private int commitCount;
 
 	public Context getContext(Node n)
 	{
@@ -47,5 +52,54 @@ public class NodeMetrics extends LayoutGraph
 	{
 		super.removeNode(n);
 		contexts.remove(n);
+	}
+
+	/** The level a layered layout gave the node; nodes on one level share a row. */
+	public double getLevel(Node n)
+	{
+		return levels.getDouble(n);
+	}
+
+	public void setLevel(Node n, double level)
+	{
+		levels.setDouble(n, level);
+	}
+
+	/** The node's weight within its level: a layered layout places lighter nodes first. */
+	public double getWeight(Node n)
+	{
+		return weights.getDouble(n);
+	}
+
+	public void setWeight(Node n, double weight)
+	{
+		weights.setDouble(n, weight);
+	}
+
+	/** Opens an update; updates nest, and the graph is updating until each one is ended. */
+	public void beginUpdate()
+	{
+		updateDepth++;
+	}
+
+	public void endUpdate()
+	{
+		updateDepth--;
+	}
+
+	public boolean isUpdating()
+	{
+		return updateDepth > 0;
+	}
+
+	/** Marks the changes so far as one finished change, counted so that a view can tell it is behind. */
+	public void commit()
+	{
+		commitCount++;
+	}
+
+	public int getCommitCount()
+	{
+		return commitCount;
 	}
 }

@@ -1,0 +1,8 @@
+package graph.layout;
+
+/**
+ * A layout node as a NodeFilter judges it.
+ */
+interface Candidate
+{
+}
