@@ -48,6 +48,11 @@ public class Rectangle
 		return px >= x && py >= y && px <= x + width && py <= y + height;
 	}
 
+	public boolean contains(Point p)
+	{
+		return contains(p.x, p.y);
+	}
+
 	public boolean contains(Rectangle r)
 	{
 		return r.x >= x && r.y >= y && r.x + r.width <= x + width && r.y + r.height <= y + height;

@@ -40,6 +40,7 @@ public class LayoutGraph
 		Point sourceOffset = new Point(0, 0);
 		Point targetOffset = new Point(0, 0);
 		List bends = new ArrayList();
+		EdgeLabelLayout[] labels;
 	}
 
 	public Node createNode()
@@ -260,6 +261,28 @@ public class LayoutGraph
 	public PointPath getPath(Edge e)
 	{
 		return new PointPath(getPathList(e));
+	}
+
+	public NodeLayout getNodeLayout(Node n)
+	{
+		return new NodeLayout(getRectangle(n));
+	}
+
+	public EdgeLayout getEdgeLayout(Edge e)
+	{
+		EdgePath p = path(e);
+		return new EdgeLayout(p.sourceOffset, p.bends, p.targetOffset);
+	}
+
+	/** The layouts of the edge's labels, or null when it has none. */
+	public EdgeLabelLayout[] getEdgeLabelLayouts(Edge e)
+	{
+		return path(e).labels;
+	}
+
+	public void setEdgeLabelLayouts(Edge e, EdgeLabelLayout[] labels)
+	{
+		path(e).labels = labels;
 	}
 
 	// data providers

@@ -1,16 +1,16 @@
 package app.layout.routing;
 
-import app.base.DataProvider;
-import app.base.Edge;
-import app.base.EdgeCursor;
-import app.base.EdgeList;
-import app.base.ItemList;
-import app.base.LayoutNode;
-import app.base.NodeCursor;
-import app.base.NodeList;
-import app.base.NodeMap;
+import app.graph.DataMap;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.EdgeList;
+import app.graph.CellList;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.graph.NodeMap;
 import app.geom.AreaSweep;
-import app.geom.Insets;
+import app.geom.BorderInsets;
 import app.geom.LineSegment;
 import app.geom.Point;
 import app.geom.Rectangle;
@@ -79,7 +79,7 @@ class ConnectorRouter {
         return pickBestAnchor(route.getNode(), candidates, context, obstacles, reactive);
     }
 
-    void placeItem(LayoutNode node, LayoutGraph context, PlacementListener listener) {
+    void placeItem(Node node, LayoutGraph context, PlacementListener listener) {
         // Create a placement for the node's rectangle and report it to the listener
         Rectangle t = context.getRectangle(node);
         Placement placement = router.getPlacementFactory().createPlacement(t, node);
@@ -123,8 +123,8 @@ class ConnectorRouter {
         return results;
     }
 
-    private Point pickBestAnchor(LayoutNode node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea reactive) {
-        ItemList pick = new ItemList();
+    private Point pickBestAnchor(Node node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea reactive) {
+        CellList pick = new CellList();
         pick.addAll(obstacles);
 
         // Add every candidate that lies in the area, each only once
@@ -257,7 +257,7 @@ class ConnectorRouter {
     }
 
     private Point computeCenter(NodeRoute route, LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
-        LayoutNode s2 = route.getNode();
+        Node s2 = route.getNode();
         EdgeList children = route.getEdges();
 
         double s = 0;
@@ -367,14 +367,14 @@ class ConnectorRouter {
         return side;
     }
 
-    private static Rectangle insetBounds(LayoutGraph context, LayoutNode c) {
+    private static Rectangle insetBounds(LayoutGraph context, Node c) {
         Rectangle ptr = context.getRectangle(c);
 
-        DataProvider insets = context
-                .getDataProvider(GroupingKeys.NODE_INSETS_KEY);
-        Insets inset = null;
+        DataMap insets = context
+                .getDataProvider(GroupingKeys.GROUP_NODE_INSETS_KEY);
+        BorderInsets inset = null;
         if (insets != null) {
-            inset = (Insets) insets.get(c);
+            inset = (BorderInsets) insets.get(c);
         }
         // Without an insets provider or an entry for the node, the plain rectangle is returned.
         if (inset == null) {
@@ -387,7 +387,7 @@ class ConnectorRouter {
     }
 
     private RoutingArea computeLayout(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
-        LayoutNode s = route.getNode();
+        Node s = route.getNode();
         Rectangle current = context.getRectangle(s);
 
         // A movable group node uses its own inset bounds
@@ -436,7 +436,7 @@ class ConnectorRouter {
         }
 
         // Keep the area inside the parent's inset bounds
-        LayoutNode parent = parentOf(s);
+        Node parent = parentOf(s);
         if (parent != null) {
             Rectangle noAccess = insetBounds(context, parent);
             // The clamp applies only when the parent's inset bounds meet the node's rectangle.
@@ -466,7 +466,7 @@ class ConnectorRouter {
         return z;
     }
 
-    private LayoutNode parentOf(LayoutNode mc) {
+    private Node parentOf(Node mc) {
         if (flags.getBool(mc)) {
             return null;
         }
@@ -474,7 +474,7 @@ class ConnectorRouter {
         return policy.getParent(mc);
     }
 
-    private boolean isMovableNode(LayoutNode c) {
+    private boolean isMovableNode(Node c) {
         if (flags.getBool(c)) {
             return false;
         }
@@ -483,7 +483,7 @@ class ConnectorRouter {
         return unmov;
     }
 
-    private NodeList getChildren(LayoutNode mc) {
+    private NodeList getChildren(Node mc) {
         if (flags.getBool(mc)) {
             return new NodeList();
         }
@@ -541,7 +541,7 @@ class ConnectorRouter {
         return new Point(f0, o0);
     }
 
-    private static Point anchorFor(LayoutNode s1, Edge c,
+    private static Point anchorFor(Node s1, Edge c,
                                      LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
         Point source = context.getCenter(s1);
 
@@ -569,7 +569,7 @@ class ConnectorRouter {
         return source;
     }
 
-    private static Point anchorFromHint(LayoutNode s1, Edge c,
+    private static Point anchorFromHint(Node s1, Edge c,
                                          LayoutGraph context, RoutingData g, Point source) {
         boolean first = (c.source() == s1);
 
@@ -634,7 +634,7 @@ class ConnectorRouter {
     }
 
     private double measureClearance(NodeRoute route, LayoutGraph context, RoutingData g) {
-        LayoutNode target = route.getNode();
+        Node target = route.getNode();
         if (isMovableNode(target)) {
             // For a movable group node no distances are measured, only the fixed-route default is
             // chosen.
@@ -760,7 +760,7 @@ class ConnectorRouter {
     }
 
     private List collectObstacles(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin, Rectangle currentBounds) {
-        LayoutNode target = route.getNode();
+        Node target = route.getNode();
         List obstacles = new ArrayList();
 
         if (!isMovable(route, g, context)) {
@@ -786,7 +786,7 @@ class ConnectorRouter {
         // Scan all other nodes whose bounds meet the area
         for (NodeCursor all = context.nodes(); all
                 .ok(); all.next()) {
-            LayoutNode other = all.node();
+            Node other = all.node();
             if (other == target) {
                 continue;
             }
@@ -864,7 +864,7 @@ class ConnectorRouter {
             return false;
         }
 
-        LayoutNode source = path.getNode();
+        Node source = path.getNode();
         if (!isMovableNode(source)) {
             return false;
         }
@@ -876,7 +876,7 @@ class ConnectorRouter {
         for (EdgeCursor outgoing = path.getEdges().edges(); outgoing.ok(); outgoing.next()) {
             Edge child = outgoing.edge();
             boolean valid;
-            LayoutNode target = child
+            Node target = child
                     .opposite(source);
 
             // A placed opposite node qualifies only if it lies fully inside the source's
@@ -902,10 +902,10 @@ class ConnectorRouter {
         return true;
     }
 
-    private Set ancestorsOf(LayoutNode target) {
+    private Set ancestorsOf(Node target) {
         HashSet union = new HashSet();
 
-        LayoutNode p = parentOf(target);
+        Node p = parentOf(target);
         // The walk ends at the first node without a parent or at a placed node.
         for (; p != null;) {
             union.add(p);
