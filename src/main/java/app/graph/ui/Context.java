@@ -57,4 +57,13 @@ public class Context
 		this.width = width;
 		this.height = height;
 	}
+
+	/** A new realizer of this one's kind at this one's position, with the template's size. */
+	public Context createCopy(Context template)
+	{
+		Context c = new Context();
+		c.setLocation(x, y);
+		c.setSize(template.getWidth(), template.getHeight());
+		return c;
+	}
 }

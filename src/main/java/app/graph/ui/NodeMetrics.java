@@ -2,7 +2,9 @@ package app.graph.ui;
 
 import app.geom.Rectangle;
 import app.graph.Node;
+import app.graph.ui.grouping.GraphHierarchy;
 import app.layout.LayoutGraph;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,6 +15,30 @@ import java.util.Map;
 public class NodeMetrics extends LayoutGraph
 {
 	private final Map contexts = new HashMap();
+	private URL baseUrl;
+	private GraphHierarchy hierarchy;
+
+	/** The URL the graph was loaded from; relative references in it resolve against it. */
+	public URL getBaseUrl()
+	{
+		return baseUrl;
+	}
+
+	public void setBaseUrl(URL baseUrl)
+	{
+		this.baseUrl = baseUrl;
+	}
+
+	/** The hierarchy of group and folder nodes this graph belongs to, or null. */
+	public GraphHierarchy getHierarchy()
+	{
+		return hierarchy;
+	}
+
+	public void setHierarchy(GraphHierarchy hierarchy)
+	{
+		this.hierarchy = hierarchy;
+	}
 
 	public Context getContext(Node n)
 	{
