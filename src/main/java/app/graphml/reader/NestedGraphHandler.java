@@ -1,8 +1,8 @@
 package app.graphml.reader;
 
-import app.base.LayoutNode;
-import app.base.NodeList;
 import app.geom.BorderInsets;
+import app.graph.Node;
+import app.graph.NodeList;
 import app.graph.ui.CompositeContext;
 import app.graph.ui.Context;
 import app.graph.ui.NodeMetrics;
@@ -19,11 +19,11 @@ import java.util.Map;
  * referenced by a URL or declared as a group.
  * The result is the node that holds the inner graph, if one was created.
  *
- * @see app.base.LayoutNode
+ * @see app.graph.Node
  */
 public class NestedGraphHandler extends NodeHandler {
   protected HandlerFactory loader;
-  protected LayoutNode innerGraphNode;
+  protected Node innerGraphNode;
   protected ParseContext context;
 
   public NestedGraphHandler(final NodeMetrics p, final Map o_map, final ParseContext context,
@@ -67,6 +67,7 @@ public class NestedGraphHandler extends NodeHandler {
           o_inner.load( p_inner, graphURL );
         } catch ( final IOException ioe ) {
           System.err.println( "Could not load inner graph " + ioe );
+          builder.removeNode( innerGraphNode );
           innerGraphNode = null;
         }
       }
@@ -90,7 +91,7 @@ public class NestedGraphHandler extends NodeHandler {
         GraphHierarchy factory = GraphHierarchy
             .forGraph( builder );
         if ( factory != null ) {
-          LayoutNode dummy = factory.createGroupNode( builder );
+          Node dummy = factory.createGroupNode( builder );
           innerGraphNode = factory.prepareGroupNode( dummy );
 
           if ( templateContext != null ) {
@@ -101,6 +102,7 @@ public class NestedGraphHandler extends NodeHandler {
           else {
             templateContext = builder.getContext( innerGraphNode );
             clearAttributes();
+            applyDefaults( templateContext );
           }
           nodesById.put( attributes.get( "id" ), innerGraphNode );
         }
@@ -137,7 +139,7 @@ public class NestedGraphHandler extends NodeHandler {
     }
   }
 
-  void applyCopyTo( final LayoutNode target, Context templateNode ) {
+  void applyCopyTo( final Node target, Context templateNode ) {
     if ( builder.getContext( target ) instanceof CompositeContext ) {
       final CompositeContext group = ( CompositeContext ) builder.getContext( target );
 
