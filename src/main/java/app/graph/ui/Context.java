@@ -65,12 +65,12 @@ public class Context
 		return height / 2;
 	}
 
-	/** A node realizer of this kind with the box of the given one. */
+	/** A new realizer of this one's kind at this one's position, with the template's size. */
 	public Context createCopy(Context template)
 	{
 		Context c = new Context();
-		c.setLocation(template.x, template.y);
-		c.setSize(template.width, template.height);
+		c.setLocation(x, y);
+		c.setSize(template.getWidth(), template.getHeight());
 		return c;
 	}
 }

@@ -4,8 +4,10 @@ import app.geom.Rectangle;
 import app.graph.Edge;
 import app.graph.Node;
 import app.graph.NodeMap;
+import app.graph.ui.grouping.GraphHierarchy;
 import app.layout.LayoutGraph;
 import d.graph.GraphEvent;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -24,6 +26,30 @@ public class NodeMetrics extends LayoutGraph
 	private final NodeMap weights = new NodeMap();
 	private int updateDepth;
 	private int commitCount;
+	private URL baseUrl;
+	private GraphHierarchy hierarchy;
+
+	/** The URL the graph was loaded from; relative references in it resolve against it. */
+	public URL getBaseUrl()
+	{
+		return baseUrl;
+	}
+
+	public void setBaseUrl(URL baseUrl)
+	{
+		this.baseUrl = baseUrl;
+	}
+
+	/** The hierarchy of group and folder nodes this graph belongs to, or null. */
+	public GraphHierarchy getHierarchy()
+	{
+		return hierarchy;
+	}
+
+	public void setHierarchy(GraphHierarchy hierarchy)
+	{
+		this.hierarchy = hierarchy;
+	}
 
 	public Context getContext(Node n)
 	{
