@@ -1,8 +1,8 @@
 package app.graph.ui;
 
-import app.graph.layout.LayoutEdge;
-import app.graph.layout.LayoutGraph;
-import app.graph.layout.LayoutNode;
+import app.graph.Edge;
+import app.layout.LayoutGraph;
+import app.graph.Node;
 import app.graph.transform.TransformListener;
 
 import java.util.Map;
@@ -37,8 +37,8 @@ class DelegatingTransform implements TransformListener {
     }
 
     @Override
-    public LayoutEdge mergeValue(LayoutGraph master, LayoutNode c1,
-    LayoutNode c2, LayoutEdge master_v) {
+    public Edge mergeValue(LayoutGraph master, Node c1,
+    Node c2, Edge master_v) {
         return delegate.mergeValue(master, c1, c2, master_v);
     }
 
@@ -48,7 +48,7 @@ class DelegatingTransform implements TransformListener {
     }
 
     @Override
-    public LayoutNode resolve(LayoutGraph master, LayoutNode original) {
+    public Node resolve(LayoutGraph master, Node original) {
         return delegate.resolve(master, original);
     }
 }

@@ -1,10 +1,17 @@
 package app.graph.ui;
 
+import app.geom.Point;
 import app.geom.Rectangle;
+import app.graph.EdgeCursor;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.layout.LayoutGraph;
+import java.awt.geom.Rectangle2D;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The view graph: a graph whose nodes have node realizers (Context). A node's rectangle is its
@@ -13,6 +20,7 @@ import java.util.Map;
 public class NodeMetrics extends LayoutGraph
 {
 	private final Map contexts = new HashMap();
+	private final Set held = new HashSet();
 
 	public Context getContext(Node n)
 	{
@@ -47,5 +55,43 @@ public class NodeMetrics extends LayoutGraph
 	{
 		super.removeNode(n);
 		contexts.remove(n);
+	}
+
+	/** The box around all node boxes and edge paths; empty at the origin for an empty graph. */
+	public java.awt.Rectangle getBounds()
+	{
+		Rectangle2D r = null;
+		for (NodeCursor c = nodes(); c.ok(); c.next())
+		{
+			Context ctx = getContext(c.node());
+			Rectangle2D box = new Rectangle2D.Double(ctx.getX(), ctx.getY(), ctx.getWidth(), ctx.getHeight());
+			if (r == null)
+				r = box;
+			else
+				r.add(box);
+		}
+		for (EdgeCursor c = edges(); c.ok(); c.next())
+			for (Iterator i = getPathList(c.edge()).iterator(); i.hasNext();)
+			{
+				Point p = (Point) i.next();
+				r.add(p.x, p.y);
+			}
+		return r == null ? new java.awt.Rectangle() : r.getBounds();
+	}
+
+	/** Marks an item of this graph as held, for example while an editor works on it. */
+	public void hold(Object item)
+	{
+		held.add(item);
+	}
+
+	public void release(Object item)
+	{
+		held.remove(item);
+	}
+
+	public boolean isHeld(Object item)
+	{
+		return held.contains(item);
 	}
 }

@@ -1,5 +1,6 @@
 package app.graph.ui;
 
+import app.graph.Node;
 import app.graph.model.NodeAdapter;
 
 /**

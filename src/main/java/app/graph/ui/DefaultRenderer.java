@@ -1,0 +1,44 @@
+package app.graph.ui;
+
+import app.geom.Point;
+import app.graph.EdgeCursor;
+import app.graph.NodeCursor;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.util.Iterator;
+
+/**
+ * Paints the edges as lines along their paths and then the nodes as the boxes of their node
+ * realizers.
+ */
+public class DefaultRenderer implements Renderer
+{
+	static final Color NODE_FILL = new Color(255, 204, 0);
+
+	public void render(Graphics2D g, NodeMetrics graph)
+	{
+		g.setColor(Color.black);
+		for (EdgeCursor c = graph.edges(); c.ok(); c.next())
+		{
+			Iterator i = graph.getPathList(c.edge()).iterator();
+			Point p = (Point) i.next();
+			while (i.hasNext())
+			{
+				Point q = (Point) i.next();
+				g.draw(new Line2D.Double(p.x, p.y, q.x, q.y));
+				p = q;
+			}
+		}
+		for (NodeCursor c = graph.nodes(); c.ok(); c.next())
+		{
+			Context ctx = graph.getContext(c.node());
+			Rectangle2D box = new Rectangle2D.Double(ctx.getX(), ctx.getY(), ctx.getWidth(), ctx.getHeight());
+			g.setColor(NODE_FILL);
+			g.fill(box);
+			g.setColor(Color.black);
+			g.draw(box);
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package app.graph.ui;
+
+/**
+ * The owner a view state belongs to.
+ */
+public interface Owner
+{
+}
