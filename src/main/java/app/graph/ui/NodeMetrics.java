@@ -1,15 +1,22 @@
 package app.graph.ui;
 
+import app.geom.Point;
 import app.geom.Rectangle;
 import app.graph.Edge;
+import app.graph.EdgeCursor;
 import app.graph.Node;
+import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.graph.ui.grouping.GraphHierarchy;
 import app.layout.LayoutGraph;
 import d.graph.GraphEvent;
+import java.awt.geom.Rectangle2D;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The view graph: a graph whose nodes have node realizers (Context). A node's rectangle is its
@@ -28,6 +35,7 @@ public class NodeMetrics extends LayoutGraph
 	private int commitCount;
 	private URL baseUrl;
 	private GraphHierarchy hierarchy;
+	private final Set held = new HashSet();
 
 	/** The URL the graph was loaded from; relative references in it resolve against it. */
 	public URL getBaseUrl()
@@ -163,5 +171,43 @@ public class NodeMetrics extends LayoutGraph
 	public int getCommitCount()
 	{
 		return commitCount;
+	}
+
+	/** The box around all node boxes and edge paths; empty at the origin for an empty graph. */
+	public java.awt.Rectangle getBounds()
+	{
+		Rectangle2D r = null;
+		for (NodeCursor c = nodes(); c.ok(); c.next())
+		{
+			Context ctx = getContext(c.node());
+			Rectangle2D box = new Rectangle2D.Double(ctx.getX(), ctx.getY(), ctx.getWidth(), ctx.getHeight());
+			if (r == null)
+				r = box;
+			else
+				r.add(box);
+		}
+		for (EdgeCursor c = edges(); c.ok(); c.next())
+			for (Iterator i = getPathList(c.edge()).iterator(); i.hasNext();)
+			{
+				Point p = (Point) i.next();
+				r.add(p.x, p.y);
+			}
+		return r == null ? new java.awt.Rectangle() : r.getBounds();
+	}
+
+	/** Marks an item of this graph as held, for example while an editor works on it. */
+	public void hold(Object item)
+	{
+		held.add(item);
+	}
+
+	public void release(Object item)
+	{
+		held.remove(item);
+	}
+
+	public boolean isHeld(Object item)
+	{
+		return held.contains(item);
 	}
 }
