@@ -69,12 +69,12 @@ public abstract class AbstractRenderer implements Renderer2 {
 		// The fill, stroke and border all change g's state, so the old color, paint and stroke are
 		// put back afterwards.
 		if (applyPaint(d, g)) {
-			Rectangle2D.Double f = RenderScratch.getInstance().rect;
+			Rectangle2D.Double f = RenderScratch.get().rect;
 			f.setFrame(x, y, width, height);
 			g.fill(f);
 		}
 		if (applyStroke(d, g)) {
-			Rectangle2D.Double f = RenderScratch.getInstance().rect;
+			Rectangle2D.Double f = RenderScratch.get().rect;
 			f.setFrame(x, y, width, height);
 			g.draw(f);
 		}
@@ -88,7 +88,7 @@ public abstract class AbstractRenderer implements Renderer2 {
 			double x, double y, double width, double height) {
 		if (!isHighlighted(d, g))
 			return;
-		Rectangle2D.Double f = RenderScratch.getInstance().rect;
+		Rectangle2D.Double f = RenderScratch.get().rect;
 		// The shared scratch rect is reset on every use. The ring sits 2 px outside the shape,
 		// drawn black and thick, then thin white on top.
 		f.setFrame(x-2, y-2, width+4, height+4);

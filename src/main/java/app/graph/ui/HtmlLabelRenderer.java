@@ -23,7 +23,7 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 import javax.swing.text.html.HTMLDocument;
 
-import app.graph.geom.Bounds;
+import app.geom.Rect;
 
 /**
  * Renders HTML labels either through a shared JLabel with an HTML view or through a JEditorPane.
@@ -409,7 +409,7 @@ public class HtmlLabelRenderer
   private Rectangle2D getLinkBounds(DrawItem item) {
     RenderScratch temp = RenderScratch.get();
     double[] sizes = layoutText(item, temp.buffer);
-    Bounds b = item.getBounds();
+    Rect b = item.getBounds();
     double x = b.getX() + sizes[0];
     double y = b.getY() + sizes[1];
     measureText(item, sizes);
@@ -422,7 +422,7 @@ public class HtmlLabelRenderer
     RenderScratch temp = RenderScratch.get();
     int x;
     int y;
-    Bounds b;
+    Rect b;
     component = getHtmlComponent(item);
     if(component instanceof JEditorPane) {
       pane = (JEditorPane) component;

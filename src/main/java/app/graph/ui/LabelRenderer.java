@@ -18,8 +18,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.basic.BasicHTML;
 
-import app.graph.geom.Bounds;
-import app.graph.geom.Rect;
+import app.geom.Rect;
 
 /**
  * Renders an item's optional icon plus its text, which is either plain lines prepared by
@@ -35,7 +34,7 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
      */
     public void expandBounds(DrawItem i,
                              Rectangle2D r) {
-        Bounds b = i.getBounds();
+        Rect b = i.getBounds();
         double outerW;
         double outerH;
         double innerW;

@@ -1,6 +1,6 @@
 package app.graph.ui;
 
-import app.graph.geom.Rect;
+import app.geom.Rect;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -31,7 +31,7 @@ final class TextRenderer extends AbstractRenderer {
     public void paintText(DrawItem item, Graphics2D g, double x, double y, double width, double height) {
         boolean b = Context.again;
         if (item.text.length() <= 0) return;
-        if (item.color == null) return;
+        if (item.foreground == null) return;
 
         Insets in = item.getInsets();
         if (in == null) {
@@ -51,7 +51,7 @@ final class TextRenderer extends AbstractRenderer {
         if (width <= 0 || height <= 0) return;
 
         final Color oldColor = g.getColor();
-        g.setColor(item.color);
+        g.setColor(item.foreground);
 
         // create the attributes for the text:
         // font and underlining
@@ -60,7 +60,7 @@ final class TextRenderer extends AbstractRenderer {
         // item.font.
         map.put(TextAttribute.FONT, item.font);
         // Apply the underline attribute if the item must be underlined
-        if (item.underline) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+        if (item.underlined) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 
         // clip() intersects with the caller's clip rather than replacing it; the finally block
         // puts the old clip back.
@@ -207,7 +207,7 @@ final class TextRenderer extends AbstractRenderer {
         boolean b = Context.again;
         double[] result = null;
         if (item.text.length() <= 0) return result;
-        if (item.color == null) return result;
+        if (item.foreground == null) return result;
 
         Insets in = item.getInsets();
         if (in == null) {
@@ -225,7 +225,7 @@ final class TextRenderer extends AbstractRenderer {
         HashMap<TextAttribute, Object> map = new HashMap<TextAttribute, Object>();
         map.put(TextAttribute.FONT, item.font);
         // Apply the underline attribute if the item must be underlined
-        if (item.underline) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+        if (item.underlined) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 
         LineBreakMeasurer measurer = new LineBreakMeasurer(new AttributedString(item.text, map).getIterator(), frc);
         // The last-row margin here is the rounded line height minus 3: a line height of 14.6 gives
@@ -380,7 +380,7 @@ final class TextRenderer extends AbstractRenderer {
     }
 
     @Override
-    public Rect getTextBounds(DrawItem item) {
+    public Rect getTextRectangle(DrawItem item) {
         if (getEnabled()) {
             return mirror(item, computeBounds(item));
         }
@@ -393,12 +393,12 @@ final class TextRenderer extends AbstractRenderer {
      */
     private Rect computeBounds(DrawItem item) {
         boolean b = Context.again;
-        double width = item.width;
-        // item.ascent is both the height given to measureText and the upward shift of the result.
-        double dy = item.ascent;
+        double width = item.preferredWidth;
+        // item.preferredHeight is both the height given to measureText and the upward shift of the result.
+        double dy = item.preferredHeight;
 
         double[] result;
-        if (!item.wrap && !b) {
+        if (!item.sizeFromText && !b) {
             result = null;
         } else {
             FontRenderContext context = DrawItem.defaultContext();
@@ -445,17 +445,17 @@ final class TextRenderer extends AbstractRenderer {
 
     private Rect emptyBounds(DrawItem item) {
         // These layout bounds are always a zero-size point at -ascent, whatever the text.
-        return new Rect(0.0, -item.ascent, 0.0, 0.0);
+        return new Rect(0.0, -item.preferredHeight, 0.0, 0.0);
     }
 
     @Override
-    public void updatePreferredSize(DrawItem item, FontRenderContext frc, byte s) {
+    public void computeSize(DrawItem item, FontRenderContext frc) {
         boolean c = Context.again;
 
         // Modes 0 and 2 size the item to one row, and mode 1 wraps to the context width. Any other
         // value, or empty text in mode 1, leaves the size unchanged.
         sizing:
-        switch (s) {
+        switch (item.getLayoutMode()) {
             case 0:
             case 2:
                 break;
@@ -485,7 +485,7 @@ final class TextRenderer extends AbstractRenderer {
 
                     HashMap<TextAttribute, Object> map = new HashMap<TextAttribute, Object>();
                     map.put(TextAttribute.FONT, item.font);
-                    if (item.underline) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+                    if (item.underlined) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 
                     LineBreakMeasurer measurer = new LineBreakMeasurer(new AttributedString(item.text, map).getIterator(), frc);
                     int end = item.text.indexOf('\n');
@@ -532,7 +532,7 @@ final class TextRenderer extends AbstractRenderer {
         HashMap<TextAttribute, Object> map = new HashMap<TextAttribute, Object>();
         map.put(TextAttribute.FONT, item.font);
         // Apply the underline attribute if the item must be underlined
-        if (item.underline) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
+        if (item.underlined) map.put(TextAttribute.UNDERLINE, TextAttribute.UNDERLINE_ON);
 
         if (item.text.length() > 0) {
             AttributedCharacterIterator aci = new AttributedString(item.text, map).getIterator();

@@ -1,0 +1,137 @@
+package app.graph.ui;
+
+import app.geom.Rect;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.Insets;
+import java.awt.font.FontRenderContext;
+import javax.swing.Icon;
+
+/**
+ * A label: text and an optional icon in a box that its renderer sizes and paints. The box's
+ * top-left corner lies at the label's offset from its owner, and the box is turned by rotation
+ * degrees about its centre.
+ */
+public abstract class DrawItem
+{
+	/** Whether text that starts with html is laid out and painted as HTML. */
+	static final boolean HTML_ENABLED = true;
+	static final Insets DEFAULT_INSETS = new Insets(0, 0, 0, 0);
+	static final Insets EMPTY_INSETS = DEFAULT_INSETS;
+
+	private static final FontRenderContext DEFAULT_CONTEXT = new FontRenderContext(null, false, false);
+
+	Renderer2 renderer = LabelRenderer.INSTANCE;
+	String text = "";
+	/** The text lines the renderer laid out: a TextLine, or a list of them. */
+	Object content;
+	Font font = new Font("Dialog", Font.PLAIN, 12);
+	Color foreground = Color.BLACK;
+	Color background;
+	Color fillColor;
+	Color lineColor;
+	Icon icon;
+	Insets padding;
+	/** Text alignment: 0 left, 1 centred, 2 right. */
+	byte alignment = 1;
+	byte iconAlign = 16;
+	byte iconVAlign = 2;
+	byte iconGap = 4;
+	/** How the renderer sizes the label; 4 keeps the preferred size. */
+	byte layoutMode;
+	boolean underlined;
+	boolean sizeFromText = true;
+	boolean visible = true;
+	boolean selected;
+	double preferredWidth;
+	double preferredHeight;
+	double offsetX;
+	double offsetY;
+	double rotation;
+
+	static FontRenderContext defaultContext()
+	{
+		return DEFAULT_CONTEXT;
+	}
+
+	static boolean isSelected(DrawItem d, Graphics2D g)
+	{
+		return d.selected;
+	}
+
+	/** The left of the unrotated box in view coordinates. */
+	public double getX()
+	{
+		return offsetX;
+	}
+
+	/** The top of the unrotated box in view coordinates. */
+	public double getY()
+	{
+		return offsetY;
+	}
+
+	/** The box on screen: its anchor is the lower-left corner after the rotation. */
+	public Rect getBounds()
+	{
+		double w = preferredWidth, h = preferredHeight;
+		double a = Math.toRadians(rotation);
+		double upX = Math.sin(a), upY = -Math.cos(a);
+		double cx = getX() + w / 2, cy = getY() + h / 2;
+		return new Rect(cx + upY * w / 2 - upX * h / 2, cy - upX * w / 2 - upY * h / 2, w, h, upX, upY);
+	}
+
+	/** The shape a point is tested against: the box on screen. */
+	public Rect getShape()
+	{
+		return getBounds();
+	}
+
+	void paintContent(Graphics2D g, double x, double y, double width, double height)
+	{
+		renderer.drawShape(this, g, x, y, width, height);
+		renderer.paintText(this, g, x, y, width, height);
+	}
+
+	public void setSize(double width, double height)
+	{
+		preferredWidth = width;
+		preferredHeight = height;
+	}
+
+	public Insets getInsets()
+	{
+		return padding;
+	}
+
+	public byte getLayoutMode()
+	{
+		return layoutMode;
+	}
+
+	public boolean isVisible()
+	{
+		return visible;
+	}
+
+	public String getText()
+	{
+		return text;
+	}
+
+	public Icon getIcon()
+	{
+		return icon;
+	}
+
+	public byte getIconGap()
+	{
+		return iconGap;
+	}
+
+	public byte getIconPosition()
+	{
+		return iconAlign;
+	}
+}
