@@ -390,9 +390,9 @@ public class HtmlLabelRenderer
         }
       }
 
-      int next = e.getEndOffset() + 1;
-      // The scan stops once the next offset passes the document end.
-      if(next > viewEnd) {
+      int next = e.getEndOffset();
+      // The scan stops once the next offset reaches the document end.
+      if(next >= viewEnd) {
         e = null;
       } else {
         e = doc.getCharacterElement(next);

@@ -323,13 +323,13 @@ final class TextRenderer extends AbstractRenderer {
                         result[0] = Math.min(result[0], xtext + xOffset);
                         result[1] = Math.min(result[1], ytext);
                         result[2] = Math.max(result[2], xtext + xOffset + t.getAdvance());
-                        result[3] = Math.max(result[3], ytext + t2.getAscent() + t2.getDescent());
+                        result[3] = Math.max(result[3], ytext + t.getAscent() + t.getDescent());
                         if (!b) {
                             return result;
                         }
                     }
                     result = new double[]{xtext + xOffset, ytext, xtext + xOffset + t.getAdvance(),
-                            ytext + t2.getAscent() + t2.getDescent()};
+                            ytext + t.getAscent() + t.getDescent()};
                     return result;
                 }
                 // only the ellipsis fits
