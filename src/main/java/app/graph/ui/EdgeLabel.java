@@ -1,7 +1,8 @@
 package app.graph.ui;
 
 /**
- * A label of an edge, held by the edge's realizer.
+ * An edge's label, held by the edge's realizer. Until its edge realizer places it, its offset is
+ * its top-left corner in view coordinates.
  */
 public class EdgeLabel extends DrawItem
 {
@@ -9,7 +10,7 @@ public class EdgeLabel extends DrawItem
 
 	public EdgeLabel(String text)
 	{
-		setText(text);
+		this.text = text;
 	}
 
 	public Event getOwner()
