@@ -174,7 +174,7 @@ public class Canvas extends JComponent
 				interaction = tool.startInteraction(contextAt(x, y), Canvas.this, x, y, transform);
 			if (interaction == null)
 				return;
-			PointerEvent p = new PointerEvent(e.getID(), x, y);
+			MouseEvent2 p = new MouseEvent2(e, x, y);
 			if (move)
 				interaction.handleMove(p);
 			else

@@ -26,11 +26,11 @@ public abstract class Handler
 	public abstract boolean hitTest(double x, double y);
 
 	/** @return whether the handler accepts the event */
-	public abstract boolean handleMove(PointerEvent e);
+	public abstract boolean handleMove(MouseEvent2 e);
 
-	public abstract void handlePress(PointerEvent e);
+	public abstract void handlePress(MouseEvent2 e);
 
-	public Cursor getCursor(PointerEvent e)
+	public Cursor getCursor(MouseEvent2 e)
 	{
 		return cursor;
 	}

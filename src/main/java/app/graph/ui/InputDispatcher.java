@@ -91,7 +91,7 @@ public class InputDispatcher
      * Passes the event to the handlers hit at its position.
      * @return true when a handler accepted the event
      */
-    public boolean handleMove(PointerEvent e) {
+    public boolean handleMove(MouseEvent2 e) {
         boolean debug = Context.debugMode;
         Handler h;
         double x, y;
@@ -143,7 +143,7 @@ public class InputDispatcher
         super.reset();
     }
 
-    public void handlePress(PointerEvent e) {
+    public void handlePress(MouseEvent2 e) {
         boolean debug = Context.debugMode;
         double x, y;
         boolean hit;
@@ -191,7 +191,7 @@ public class InputDispatcher
         } while (false);
 
         if (activeHandler == null) {
-            code = e.getEventType();
+            code = e.getId();
                 
                 // No handler took the event. While the pointer is still over a handler, the cursor
                 // is updated and state is kept. Otherwise everything is reset.

@@ -5,9 +5,9 @@ package app.graph.ui;
  */
 public interface Interaction
 {
-	boolean handleMove(PointerEvent e);
+	boolean handleMove(MouseEvent2 e);
 
-	void handlePress(PointerEvent e);
+	void handlePress(MouseEvent2 e);
 
 	void reset();
 }

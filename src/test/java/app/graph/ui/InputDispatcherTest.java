@@ -31,18 +31,23 @@ class InputDispatcherTest
 			return px >= x && py >= y && px <= x + w && py <= y + h;
 		}
 
-		public boolean handleMove(PointerEvent e)
+		public boolean handleMove(MouseEvent2 e)
 		{
-			log.add("move " + e.getEventType());
-			return e.getEventType() == MouseEvent.MOUSE_PRESSED && hitTest(e.getX(), e.getY());
+			log.add("move " + e.getId());
+			return e.getId() == MouseEvent.MOUSE_PRESSED && hitTest(e.getX(), e.getY());
 		}
 
-		public void handlePress(PointerEvent e)
+		public void handlePress(MouseEvent2 e)
 		{
-			log.add("press " + e.getEventType());
-			if (e.getEventType() == MouseEvent.MOUSE_RELEASED)
+			log.add("press " + e.getId());
+			if (e.getId() == MouseEvent.MOUSE_RELEASED)
 				finish();
 		}
+	}
+
+	static MouseEvent2 event(int id)
+	{
+		return new MouseEvent2(new MouseEvent(new Canvas(null), id, 0, 0, 5, 5, 1, false), 5, 5);
 	}
 
 	static void mouse(Canvas view, int id, int x, int y)
@@ -114,7 +119,7 @@ class InputDispatcherTest
 		assertSame(view, a.view);
 		d.setAvailable(false);
 		assertNull(d.startInteraction(null, view, 5, 5, null));
-		d.handleMove(new PointerEvent(MouseEvent.MOUSE_DRAGGED, 5, 5));
+		d.handleMove(event(MouseEvent.MOUSE_DRAGGED));
 		assertNull(a.view, "state of a refused start is cleared");
 	}
 
@@ -126,8 +131,8 @@ class InputDispatcherTest
 			takes = new BoxHandler(0, 0, 10, 10), last = new BoxHandler(0, 0, 10, 10);
 		for (BoxHandler h : new BoxHandler[] {missed, refuses, takes, last})
 			d.addHandler(h);
-		assertFalse(d.handleMove(new PointerEvent(MouseEvent.MOUSE_MOVED, 5, 5)));
-		assertTrue(d.handleMove(new PointerEvent(MouseEvent.MOUSE_PRESSED, 5, 5)));
+		assertFalse(d.handleMove(event(MouseEvent.MOUSE_MOVED)));
+		assertTrue(d.handleMove(event(MouseEvent.MOUSE_PRESSED)));
 		String press = "move " + MouseEvent.MOUSE_PRESSED;
 		assertFalse(missed.log.contains(press) || last.log.contains(press));
 		assertTrue(refuses.log.contains(press));
@@ -142,15 +147,15 @@ class InputDispatcherTest
 		a.setCursor(Cursor.getPredefinedCursor(Cursor.MOVE_CURSOR));
 		d.addHandler(a);
 		d.startInteraction(null, view, 5, 5, null);
-		d.handlePress(new PointerEvent(MouseEvent.MOUSE_PRESSED, 5, 5));
+		d.handlePress(event(MouseEvent.MOUSE_PRESSED));
 		assertTrue(a.isActive());
 		d.reset();
 		assertFalse(a.isActive());
 
 		d.startInteraction(null, view, 5, 5, null);
-		d.handlePress(new PointerEvent(MouseEvent.MOUSE_MOVED, 5, 5));
+		d.handlePress(event(MouseEvent.MOUSE_MOVED));
 		assertEquals(Cursor.MOVE_CURSOR, view.getCursor().getType());
-		d.handlePress(new PointerEvent(MouseEvent.MOUSE_EXITED, 5, 5));
+		d.handlePress(event(MouseEvent.MOUSE_EXITED));
 		assertEquals(Cursor.DEFAULT_CURSOR, view.getCursor().getType());
 		assertNull(a.view);
 	}
