@@ -1,5 +1,8 @@
 package app.graph.ui;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A node realizer: the box of a node on screen, with its top-left corner and its size.
  */
@@ -16,6 +19,22 @@ public class Context
 	double width = 30;
 	double height = 30;
 	NodeMetrics graph;
+	private final List labels = new ArrayList();
+
+	public NodeMetrics getGraph()
+	{
+		return graph;
+	}
+
+	public TextHost getLabel(int index)
+	{
+		return (TextHost) labels.get(index);
+	}
+
+	public void addLabel(TextHost label)
+	{
+		labels.add(label);
+	}
 
 	public double getX()
 	{

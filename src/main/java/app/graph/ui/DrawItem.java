@@ -7,6 +7,8 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Insets;
 import java.awt.font.FontRenderContext;
+import java.util.HashMap;
+import java.util.Map;
 import javax.swing.Icon;
 
 /**
@@ -22,6 +24,15 @@ public abstract class DrawItem
 	static final Insets EMPTY_INSETS = DEFAULT_INSETS;
 
 	private static final FontRenderContext DEFAULT_CONTEXT = new FontRenderContext(null, false, false);
+	/** The renderers by the configuration name a label is given. */
+	private static final Map RENDERERS = new HashMap();
+
+	static
+	{
+		RENDERERS.put("default", LabelRenderer.INSTANCE);
+		RENDERERS.put("html", new HtmlLabelRenderer());
+		RENDERERS.put("text", TextRenderer.INSTANCE);
+	}
 
 	Renderer2 renderer = LabelRenderer.INSTANCE;
 	String text = "";
@@ -39,8 +50,14 @@ public abstract class DrawItem
 	byte iconAlign = 16;
 	byte iconVAlign = 2;
 	byte iconGap = 4;
-	/** How the renderer sizes the label; 4 keeps the preferred size. */
+	/**
+	 * How the renderer sizes the label: 0 to its content, 1 to its node's width, 2 to its node's
+	 * height, 3 to its node's size; 4 keeps the preferred size.
+	 */
 	byte layoutMode;
+	/** The label model and the position in it that place the label. */
+	byte model;
+	byte position;
 	boolean underlined;
 	boolean sizeFromText = true;
 	boolean visible = true;
@@ -50,6 +67,7 @@ public abstract class DrawItem
 	double offsetX;
 	double offsetY;
 	double rotation;
+	Object userData;
 
 	static FontRenderContext defaultContext()
 	{
@@ -159,5 +177,105 @@ public abstract class DrawItem
 	public byte getIconPosition()
 	{
 		return iconAlign;
+	}
+
+	/** Gives the label the renderer of the named configuration; an unknown name keeps the renderer. */
+	public void setConfiguration(String name)
+	{
+		Renderer2 r = (Renderer2) RENDERERS.get(name);
+		if (r != null)
+			renderer = r;
+	}
+
+	public void setFillColor(Color fillColor)
+	{
+		this.fillColor = fillColor;
+	}
+
+	public void setTextColor(Color color)
+	{
+		foreground = color;
+	}
+
+	public void setLineColor(Color lineColor)
+	{
+		this.lineColor = lineColor;
+	}
+
+	public void setFontSize(int size)
+	{
+		font = font.deriveFont((float) size);
+	}
+
+	public void setFontStyle(int style)
+	{
+		font = font.deriveFont(style);
+	}
+
+	public void setFontName(String name)
+	{
+		font = new Font(name, font.getStyle(), font.getSize());
+	}
+
+	public void setAlignment(byte alignment)
+	{
+		this.alignment = alignment;
+	}
+
+	public void setRotationAngle(double degrees)
+	{
+		rotation = degrees;
+	}
+
+	public void setIcon(Icon icon)
+	{
+		this.icon = icon;
+	}
+
+	/** Where the text lies beside the icon: 2 centred, 8 left, 16 right, 32 and 64 aligned left and right. */
+	public void setHorizontalTextPosition(byte position)
+	{
+		iconAlign = position;
+	}
+
+	/** Where the text lies above or below the icon: 1 top, 2 centre, 4 bottom. */
+	public void setVerticalTextPosition(byte position)
+	{
+		iconVAlign = position;
+	}
+
+	public void setIconTextGap(byte gap)
+	{
+		iconGap = gap;
+	}
+
+	public void setUnderlinedText(boolean underlined)
+	{
+		this.underlined = underlined;
+	}
+
+	public void setUserData(Object userData)
+	{
+		this.userData = userData;
+	}
+
+	public void setAutoSizePolicy(byte policy)
+	{
+		layoutMode = policy;
+	}
+
+	public void setContentSize(double width, double height)
+	{
+		setSize(width, height);
+	}
+
+	public void setModel(byte model)
+	{
+		this.model = model;
+	}
+
+	public void setPosition(byte position)
+	{
+		this.position = position;
 	}
 }

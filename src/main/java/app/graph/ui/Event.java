@@ -59,6 +59,11 @@ public abstract class Event
 		setDirty();
 	}
 
+	public NodeMetrics getGraph()
+	{
+		return graph;
+	}
+
 	public Edge getEdge()
 	{
 		return edge;

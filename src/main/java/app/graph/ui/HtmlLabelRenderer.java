@@ -190,7 +190,7 @@ public class HtmlLabelRenderer
 
     Context context;
     // 1: fit width, 2: fit height, 3: fit both
-    switch(text.position) {
+    switch(text.getLayoutMode()) {
     case 1:
       context = text.getContext();
       if(null != context) {

@@ -5,9 +5,9 @@ package app.graph.ui;
  */
 public class TextHost extends DrawItem
 {
-	/** How an HTML label fits its node: 1 widens it, 2 heightens it, 3 does both. */
-	byte position;
 	private final Context context;
+	/** How far the label keeps from its node's border. */
+	double borderDistance;
 
 	public TextHost(Context context)
 	{
@@ -27,5 +27,17 @@ public class TextHost extends DrawItem
 	public double getY()
 	{
 		return context == null ? offsetY : context.getY() + offsetY;
+	}
+
+	/** Places the label at the given distance from the top-left corner of its node realizer. */
+	public void setOffset(double dx, double dy)
+	{
+		offsetX = dx;
+		offsetY = dy;
+	}
+
+	public void setBorderDistance(double distance)
+	{
+		borderDistance = distance;
 	}
 }

@@ -43,14 +43,14 @@ class HtmlLabelRendererTest
 			assertTrue(ink(img, 10, 10 + (int) html.preferredWidth, 10, 10 + h) > 20);
 			assertEquals(0, ink(img, 0, 150, 12 + h, 80));
 
-			fit.position = 1;
+			fit.layoutMode = 1;
 			r.computeSize(fit, FRC);
 			assertEquals(120, fit.preferredWidth, 1e-9);
-			fit.position = 2;
+			fit.layoutMode = 2;
 			r.computeSize(fit, FRC);
 			assertEquals(60, fit.preferredHeight, 1e-9);
 			assertTrue(fit.preferredWidth < 60);
-			fit.position = 3;
+			fit.layoutMode = 3;
 			r.computeSize(fit, FRC);
 			assertEquals(120 * 60, fit.preferredWidth * fit.preferredHeight, 1e-9);
 		}
