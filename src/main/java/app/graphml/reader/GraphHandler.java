@@ -33,6 +33,16 @@ public class GraphHandler extends ElementHandler {
     super.startElement( name );
   }
 
+  /**
+   * A child element ended; if it was a node, its node exists now and takes its labels.
+   */
+  public void endChildElement() {
+    super.endChildElement();
+    if ( depth == 0 ) {
+      nodeHandler.addLabels();
+    }
+  }
+
   public Object getResult() {
     return graph;
   }

@@ -168,7 +168,7 @@ public class LabelAttributeParser extends ElementHandler {
     if ( !"".equals( icon_value ) ) {
       NodeMetrics p = null;
       if ( n instanceof TextHost )
-        p = ( NodeMetrics ) ( ( TextHost ) n ).getOwner().getGraph();
+        p = ( NodeMetrics ) ( ( TextHost ) n ).getContext().getGraph();
       else if ( n instanceof EdgeLabel )
         p = ( NodeMetrics ) ( ( EdgeLabel ) n ).getOwner().getGraph();
       URL baseURL = p.getBaseUrl();
@@ -256,7 +256,7 @@ public class LabelAttributeParser extends ElementHandler {
           if ( attributes.containsKey( "x" ) && attributes.containsKey( "y" ) ) {
             n.setModel( ( byte ) 4 );
 
-            Context nn = n_local.getNodeContext();
+            Context nn = n_local.getContext();
             if ( nn != null ) {
               n_local.setOffset( getDouble( "x" ) - nn.getX(),
                   getDouble( "y" ) - nn.getY() );

@@ -3,7 +3,9 @@ package app.graphml.reader;
 import app.graph.Node;
 import app.graph.ui.Context;
 import app.graph.ui.NodeMetrics;
+import app.graph.ui.TextHost;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -11,7 +13,8 @@ import java.util.Map;
 /**
  * Reads a node element into a node of the builder graph: the node's realizer takes the
  * attributes x, y, width and height, and the node is registered by its id. The realizer of the
- * first node is the template of the later ones: each starts as a copy of it.
+ * first node is the template of the later ones: each starts as a copy of it. Each label element
+ * becomes a label of the node once the node exists.
  */
 public class NodeHandler extends ElementHandler {
   private static final List REALIZER_ATTRIBUTES = Arrays.asList( new String[]{ "x", "y", "width", "height" } );
@@ -22,6 +25,8 @@ public class NodeHandler extends ElementHandler {
   /** The handler of the graph element that holds the nodes. */
   protected ElementHandler graphAttributes;
   protected Node node;
+  /** The parsers of the node's label elements, not yet applied. */
+  protected List labels = new ArrayList();
 
   public NodeHandler( final NodeMetrics builder, final Map nodesById ) {
     this.builder = builder;
@@ -31,6 +36,29 @@ public class NodeHandler extends ElementHandler {
   public void reset() {
     super.reset();
     node = null;
+    labels.clear();
+  }
+
+  public void startElement( final String name ) {
+    if ( depth == 0 && "label".equals( name ) ) {
+      final LabelAttributeParser label = new LabelAttributeParser();
+      labels.add( label );
+      addChildHandler( name, label );
+    }
+    super.startElement( name );
+  }
+
+  /**
+   * Gives the node read last, of whatever kind, the labels of its label elements, once.
+   */
+  public void addLabels() {
+    for ( int i = 0; i < labels.size(); i++ ) {
+      final Context context = builder.getContext( ( Node ) getResult() );
+      final TextHost label = new TextHost( context );
+      context.addLabel( label );
+      ( ( LabelAttributeParser ) labels.get( i ) ).applyLabelAttributes( label );
+    }
+    labels.clear();
   }
 
   public void endElement() {

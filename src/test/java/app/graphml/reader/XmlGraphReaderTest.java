@@ -31,6 +31,7 @@ class XmlGraphReaderTest
 
 	private Map loadSample() throws IOException
 	{
+		graph.setBaseUrl(getClass().getResource("/sample-graph.xml"));
 		new XmlGraphReader(config).parseSource(new InputSource(getClass().getResourceAsStream("/sample-graph.xml")));
 		return ((GraphHandler) config.getHandler("graph")).nodeHandler.nodesById;
 	}
