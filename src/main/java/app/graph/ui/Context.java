@@ -31,6 +31,11 @@ public class Context
 		return (TextHost) labels.get(index);
 	}
 
+	public int labelCount()
+	{
+		return labels.size();
+	}
+
 	public void addLabel(TextHost label)
 	{
 		labels.add(label);

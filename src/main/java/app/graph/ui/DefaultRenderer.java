@@ -11,7 +11,7 @@ import java.util.Iterator;
 
 /**
  * Paints the edges as lines along their paths and then the nodes as the boxes of their node
- * realizers.
+ * realizers, then the labels of both through their renderers.
  */
 public class DefaultRenderer implements Renderer
 {
@@ -40,5 +40,24 @@ public class DefaultRenderer implements Renderer
 			g.setColor(Color.black);
 			g.draw(box);
 		}
+		for (EdgeCursor c = graph.edges(); c.ok(); c.next())
+		{
+			Event r = graph.getRealizer(c.edge());
+			for (int i = 0; i < r.labelCount(); i++)
+				paintLabel(g, r.getLabel(i));
+		}
+		for (NodeCursor c = graph.nodes(); c.ok(); c.next())
+		{
+			Context ctx = graph.getContext(c.node());
+			for (int i = 0; i < ctx.labelCount(); i++)
+				paintLabel(g, ctx.getLabel(i));
+		}
+	}
+
+	// the renderer sizes the label from its content, then paints it
+	private static void paintLabel(Graphics2D g, DrawItem label)
+	{
+		label.renderer.computeSize(label, g.getFontRenderContext());
+		label.renderer.paint(label, g);
 	}
 }

@@ -2,19 +2,23 @@ package app.graph.ui;
 
 import app.geom.Point;
 import app.geom.Rectangle;
+import app.graph.CellList;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
+import app.graph.ListCell;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.graph.ui.grouping.GraphHierarchy;
 import app.layout.LayoutGraph;
 import d.graph.GraphEvent;
+import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -111,6 +115,65 @@ public class NodeMetrics extends LayoutGraph
 	{
 		r.bind(this, e);
 		realizers.put(e, r);
+	}
+
+	// An edge's path is its realizer's: ports for the end points, bends between them.
+
+	public Point getSourcePoint(Edge e)
+	{
+		Point2D p = getRealizer(e).getSourcePoint();
+		return new Point(p.getX(), p.getY());
+	}
+
+	public Point getTargetPoint(Edge e)
+	{
+		Point2D p = getRealizer(e).getTargetPoint();
+		return new Point(p.getX(), p.getY());
+	}
+
+	public void setSourcePoint(Edge e, Point offset)
+	{
+		getRealizer(e).setSourceRealizer(new NodeRealizer(offset.x, offset.y));
+	}
+
+	public void setTargetPoint(Edge e, Point offset)
+	{
+		getRealizer(e).setTargetRealizer(new NodeRealizer(offset.x, offset.y));
+	}
+
+	public CellList getPathList(Edge e)
+	{
+		CellList list = new CellList();
+		list.add(getSourcePoint(e));
+		for (ListCell c = getRealizer(e).bends().firstCell(); c != null; c = c.next())
+		{
+			app.graph.ui.Node bend = (app.graph.ui.Node) c.getValue();
+			list.add(new Point(bend.getX(), bend.getY()));
+		}
+		list.add(getTargetPoint(e));
+		return list;
+	}
+
+	public void setPathList(Edge e, List points)
+	{
+		Event r = getRealizer(e);
+		r.bends().clear();
+		int n = points.size();
+		if (n == 0)
+			return;
+		Point last = (Point) points.get(n - 1);
+		Context t = getContext(e.target());
+		setTargetPoint(e, new Point(last.x - t.getCenterX(), last.y - t.getCenterY()));
+		if (n == 1)
+			return;
+		Point first = (Point) points.get(0);
+		Context s = getContext(e.source());
+		setSourcePoint(e, new Point(first.x - s.getCenterX(), first.y - s.getCenterY()));
+		for (Iterator i = points.subList(1, n - 1).iterator(); i.hasNext();)
+		{
+			Point p = (Point) i.next();
+			r.appendPoint(p.x, p.y);
+		}
 	}
 
 	public void removeEdge(Edge e)

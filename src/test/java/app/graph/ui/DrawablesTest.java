@@ -39,6 +39,40 @@ class DrawablesTest
 	}
 
 	@Test
+	void theViewPaintsEdgesAlongTheirRealizersBendsAndTheLabelsOfNodesAndEdges()
+	{
+		NodeMetrics g = new NodeMetrics();
+		Node a = g.createNode(), b = g.createNode();
+		g.setLocation(b, 200, 200);
+		app.graph.Edge e = g.createEdge(a, b);
+		g.setPathList(e, java.util.Arrays.asList(new app.geom.Point(15, 15), new app.geom.Point(215, 15),
+			new app.geom.Point(215, 215)));
+		TextHost nodeLabel = new TextHost(g.getContext(b));
+		nodeLabel.setText("W");
+		g.getContext(b).addLabel(nodeLabel);
+		EdgeLabel edgeLabel = new EdgeLabel("W");
+		edgeLabel.setBox(new app.geom.Rectangle(100, 100, 10, 10));
+		g.getRealizer(e).addLabel(edgeLabel);
+		BufferedImage img = paint(new Canvas(g));
+
+		assertEquals(1, g.getRealizer(e).bendCount());
+		assertEquals(0xff000000, img.getRGB(120, 15));
+		assertEquals(0xffffffff, img.getRGB(120, 120));
+		assertTrue(darkPixels(img, 202, 202, 12, 26) > 0);
+		assertTrue(darkPixels(img, 100, 100, 30, 20) > 0);
+	}
+
+	static int darkPixels(BufferedImage img, int x, int y, int w, int h)
+	{
+		int n = 0;
+		for (int i = x; i < x + w; i++)
+			for (int j = y; j < y + h; j++)
+				if ((img.getRGB(i, j) & 0x808080) == 0)
+					n++;
+		return n;
+	}
+
+	@Test
 	void aPreviewGraphIsPaintedOverTheViewAndReportsItsBounds()
 	{
 		Canvas view = new Canvas(new NodeMetrics());
