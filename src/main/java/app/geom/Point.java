@@ -40,6 +40,11 @@ public class Point
 		return Math.hypot(a.x - b.x, a.y - b.y);
 	}
 
+	public double distanceTo(Point p)
+	{
+		return distance(this, p);
+	}
+
 	public static Point midpoint(Point a, Point b)
 	{
 		return new Point((a.x + b.x) / 2, (a.y + b.y) / 2);

@@ -2,7 +2,7 @@ package app.layout.routing;
 
 import app.geom.BorderInsets;
 import app.geom.Point;
-import app.geom.Rect;
+import app.geom.Rectangle;
 import app.graph.CellList;
 import app.graph.DataMap;
 import app.graph.Edge;
@@ -456,7 +456,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			.getEdgeLayout()
 			.getEdgeInfo(migrantEdge)
 			.getSpacing()
-			.getDistance();
+			.getMinimumDistance();
 		// Each direction gives one cost-free candidate in its own code and two candidates costing
 		// tOff in the perpendicular codes. For example, NORTH with a spacing of 10 gives code 1 at
 		// cost 0 and codes 4 and 8 at cost 10. A null direction gives an empty list.
@@ -723,7 +723,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		info.setTargetMargin(oldInfo
 			.getSourceMargin());
 		info.setSourceMargin(oldInfo.getTargetMargin());
-		List list = oldInfo.getPoints();
+		List list = oldInfo.getFixedPoints();
 		if (list != null && !list.isEmpty()) {
 		  CellList clone = new CellList();
 			for (Object point : list)
@@ -786,7 +786,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private static boolean anchorFor(
 		Edge edge,
 		Node node,
-		Rect contained,
+		Rectangle contained,
 		EdgeLayoutData edgeLayout)
 	{
 		RouteInfo r = edgeLayout
@@ -1179,7 +1179,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					segment, new GraphPointSource(graph,
 					edgeLayout));
 			
-			Rect segmentBounds =
+			Rectangle segmentBounds =
 					getBoundsOf(segment, graph,
 							segmentMap);
 			// The path of an unfixed edge is used when there are too few shared anchors, when the
@@ -1237,11 +1237,11 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			{
 				// take the leading shared anchors while they stay near the node
 				int limit = Math.min(4, anchors.size() - 1);
-				Rect bounds = graph.getBounds(node);
+				Rectangle bounds = graph.getBounds(node);
 				// The node's bounds are grown by 100 on every side. For example, a node at (0, 0,
 				// 50, 30) gives the area (-100, -100, 250, 230). The first two anchors are taken
 				// even when they fall outside it.
-				Rect area = new Rect(bounds.getX() - 100,
+				Rectangle area = new Rectangle(bounds.getX() - 100,
 						bounds.getY() - 100, bounds.getWidth() + 200,
 						bounds.getHeight() + 200);
 				for (Iterator i = anchors.iterator(); i.hasNext();)
@@ -1418,7 +1418,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					.getEdgeInfo(allEdges.firstEdge())
 					.copy();
 			info.setSourceMargin(edgeMargin);
-			info.setReversed(segment
+			info.setStrict(segment
 					.isReversed());
 			info.getSpacing().setMinimumLength(10);
 			info.getSpacing().setMinimumDistance(5);
@@ -1460,7 +1460,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	// clamp a point to the rectangle, unchanged if the rectangle is null or contains it
 	private static Point clampToRect(
 		Point original,
-		Rect contained)
+		Rectangle contained)
 	{
 		if (contained == null
 				|| contained.contains(original))
@@ -1522,11 +1522,11 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	/**
 	 * Returns the bounds of a node reduced by its insets, if insets are defined.
    */
-	private static Rect getNodeBounds(
+	private static Rectangle getNodeBounds(
 		Node node,
 		LayoutGraph graph)
 	{
-		Rect bounds =
+		Rectangle bounds =
 				graph
 						.getBounds(node);
 		BorderInsets intel =
@@ -1535,7 +1535,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			return bounds;
 		// For example, bounds (10, 10, 100, 80) with insets of 5, 20, 5 and 5 give (15, 30, 90,
 		// 55).
-		return new Rect(bounds.x
+		return new Rectangle(bounds.x
 				+ intel.left,
 				bounds.y
 						+ intel.top,
@@ -1548,7 +1548,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	}
 
 	// the intersection of the inner bounds of the nodes referenced by the segment's edges, or null
-	private static Rect getBoundsOf(
+	private static Rectangle getBoundsOf(
 		EdgeSegment segment,
 		LayoutGraph graph,
 		DataMap scopeLayer)
@@ -1573,7 +1573,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					.get(i.edge());
 			if (s != null)
 			{
-				Rect bounds =
+				Rectangle bounds =
 						getNodeBounds(
 								s.getNode(),
 								graph);
@@ -1591,7 +1591,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		}
 		// Without any edge having a node reference, there are no bounds.
 		if (rx > -Double.MAX_VALUE)
-			return new Rect(rx, rx2,
+			return new Rectangle(rx, rx2,
 					ry - rx, ry2 - rx2);
 		else
 			return null;
@@ -1613,7 +1613,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			{
 				EdgeLayoutInfo r = edgeLayout
 						.getEdgeInfo(edge);
-				List list = r.getPoints();
+				List list = r.getFixedPoints();
 				if (list != null && !list.isEmpty())
 				{
 					Point[] line = computePoints(
@@ -1803,7 +1803,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							new CellList(
 									orders);
 					// Outgoing edges get the main edge's points in front of their own. Incoming
-					// edges get them appended after their own.
+					// edges get them appended after their own, from the anchor back to the node.
 					revisedOffsets.appendList(storedOffsets);
 					graph.changeEdge(edge, sourceThing,
 							edge.target());
@@ -1812,11 +1812,11 @@ class OrthogonalEdgeRouter extends RoutingStage {
 				} else
 				{
 					for (ListCell bptr =
-							orders.firstCell(); bptr != null; bptr =
-									bptr.succ())
+							orders.lastCell(); bptr != null; bptr =
+									bptr.prev())
 					{
 						storedOffsets.add(bptr
-								.getInfo());
+								.getValue());
 					}
 					graph.changeEdge(edge,
 							edge.source(),

@@ -61,7 +61,7 @@ class RoutingData {
 
     static class EdgeInfo {
 
-        private final List fixedPoints;
+        List fixedPoints;
 
         private final boolean movable;
 

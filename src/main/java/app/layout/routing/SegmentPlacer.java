@@ -1,0 +1,66 @@
+package app.layout.routing;
+
+import app.geom.Point;
+import app.graph.EdgeCursor;
+import app.graph.Node;
+import app.graph.NodeCursor;
+import app.graph.NodeList;
+import app.layout.LayoutGraph;
+import app.layout.grouping.AnchorLocator;
+
+/**
+ * Places the anchor nodes of edge segments: finds a free point for an anchor through the connector
+ * router, snaps anchors to the grid and, once all are placed, commits them.
+ */
+class SegmentPlacer {
+
+    private final LayoutGraph graph;
+
+    private final AnchorLocator locator;
+
+    private final RoutingSession session;
+
+    private final NodeList placed = new NodeList();
+
+    private ConnectorRouter connector;
+
+    SegmentPlacer(LayoutGraph graph, AnchorLocator locator, RoutingSession session) {
+        this.graph = graph;
+        this.locator = locator;
+        this.session = session;
+    }
+
+    // the anchor the connector router picks for the segment's node and edges
+    Point findFreePoint(EdgeSegment segment, LayoutGraph graph, EdgeLayoutData data, double margin) {
+        if (connector == null) {
+            connector = new ConnectorRouter(this.graph, locator, session.getSettings());
+        }
+        boolean fixed = true;
+        for (EdgeCursor c = segment.getEdges().cursor(); c.ok(); c.next()) {
+            fixed &= data.isFixed(c.edge());
+        }
+        return connector.computeAnchor(new NodeRoute(segment.getNode(), segment.getEdges(), fixed), graph, data,
+                margin);
+    }
+
+    // moves the anchor node's center to the nearest grid point, if there is a grid
+    void snapToGrid(Node anchor, LayoutGraph graph, RegularGrid grid) {
+        placed.add(anchor);
+        if (grid != null) {
+            Point p = grid.snap(graph.getCenter(anchor));
+            graph.setCenter(anchor, p.x, p.y);
+        }
+    }
+
+    // Marks the anchors placed in the connector router and releases it.
+    void commit(LayoutGraph graph) {
+        if (connector == null) {
+            return;
+        }
+        for (NodeCursor c = placed.nodes(); c.ok(); c.next()) {
+            connector.placeItem(c.node(), graph, null);
+        }
+        connector.detach(graph);
+        connector = null;
+    }
+}
