@@ -93,6 +93,14 @@ public class PathRouter {
      * at an anchor; the fixed edges of a port group share one port.
      */
     public void route(LayoutGraph graph) {
+        EdgeLayoutData data = groupEdges(graph);
+        routeEdges(new RoutingContext(data), new OrthogonalEdgeRouter());
+        OrthogonalEdgeRouter.clearRoutes(graph, data);
+    }
+
+    // The edge layout data from the graph's data providers, after the grouping steps: the segments
+    // are made and the anchor nodes placed.
+    EdgeLayoutData groupEdges(LayoutGraph graph) {
         setSearchSpace(new SearchSpace(graph));
         EdgeLayoutData data = new EdgeLayoutData(graph);
         Map infos = new HashMap();
@@ -133,9 +141,8 @@ public class PathRouter {
         AnchorLocator locator = new AnchorLocator(graph);
         OrthogonalEdgeRouter.assignSegments(graph, locator, session, data, references, groups);
         locator.dispose();
-        routeEdges(new RoutingContext(data), new OrthogonalEdgeRouter());
-        OrthogonalEdgeRouter.clearRoutes(graph, data);
         graph.disposeEdgeMap(references);
+        return data;
     }
 
     private static Object valueOf(LayoutGraph graph, Object key, Edge edge) {
