@@ -6,6 +6,7 @@ import app.graph.ui.Canvas;
 import app.graph.ui.LayoutAction;
 import app.graph.ui.NodeMetrics;
 import app.graphml.GraphLoader;
+import app.layout.routing.PathRouter;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -35,10 +36,11 @@ public class GraphExample
 			System.out.println("node " + graph.getContext(n).getLabel(0).getText() + " at " + graph.getRectangle(n));
 		}
 
+		new PathRouter().route(graph);
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next())
 		{
 			Edge e = c.edge();
-			System.out.println("edge path " + graph.getPathList(e));
+			System.out.println("edge routed along " + graph.getPathList(e));
 		}
 
 		java.awt.Rectangle bounds = graph.getBounds();
