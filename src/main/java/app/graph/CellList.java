@@ -40,11 +40,6 @@ public class CellList extends AbstractSequentialList
 		return size;
 	}
 
-	public ListCell addFirstCell(Object value)
-	{
-		return insertBefore(value, first);
-	}
-
 	public ListCell addLastCell(Object value)
 	{
 		return insertAfter(value, last);

@@ -20,11 +20,6 @@ public class ListCell
 		return value;
 	}
 
-	public void setValue(Object value)
-	{
-		this.value = value;
-	}
-
 	public ListCell next()
 	{
 		return next;

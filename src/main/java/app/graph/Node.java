@@ -38,21 +38,6 @@ public class Node
 		return new EdgeCursor(new CellList[] {outList, inList});
 	}
 
-	public int inDegree()
-	{
-		return inList.size();
-	}
-
-	public int outDegree()
-	{
-		return outList.size();
-	}
-
-	public int degree()
-	{
-		return inList.size() + outList.size();
-	}
-
 	// wiring used by the graph
 	public static void link(Edge e)
 	{

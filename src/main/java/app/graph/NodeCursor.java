@@ -24,18 +24,8 @@ public class NodeCursor
 		cell = cell.next();
 	}
 
-	public void toFirst()
-	{
-		cell = list.firstCell();
-	}
-
 	public Node node()
 	{
 		return (Node) cell.getValue();
-	}
-
-	public int size()
-	{
-		return list.size();
 	}
 }

@@ -297,11 +297,6 @@ public class LayoutGraph
 		dataProviders.put(key, data);
 	}
 
-	public void removeDataProvider(Object key)
-	{
-		dataProviders.remove(key);
-	}
-
 	// listeners
 
 	public void addGraphListener(GraphListener l)

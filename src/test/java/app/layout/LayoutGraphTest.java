@@ -34,8 +34,8 @@ class LayoutGraphTest
 		assertEquals(2, g.nodeCount());
 		assertEquals(1, g.edgeCount());
 		assertSame(bc, g.edges().edge());
-		assertEquals(1, b.degree());
-		assertEquals(0, b.inDegree());
+		assertEquals(1, b.edges().size());
+		assertEquals(0, b.inEdges().size());
 		assertFalse(g.contains(ab));
 	}
 
@@ -52,9 +52,9 @@ class LayoutGraphTest
 
 		assertSame(b, e.source());
 		assertSame(c, e.target());
-		assertEquals(0, a.degree());
-		assertEquals(1, b.outDegree());
-		assertEquals(0, b.inDegree());
+		assertEquals(0, a.edges().size());
+		assertEquals(1, b.outEdges().size());
+		assertEquals(0, b.inEdges().size());
 		assertSame(e, c.inEdges().edge());
 		CellList path = g.getPathList(e);
 		assertEquals(Arrays.asList(new Point(15, 15), new Point(50, 15), new Point(115, 15)), path);
