@@ -5,12 +5,10 @@ package app.graph;
  */
 public class NodeCursor
 {
-	private final CellList list;
 	private ListCell cell;
 
 	public NodeCursor(CellList list)
 	{
-		this.list = list;
 		cell = list.firstCell();
 	}
 
