@@ -8,9 +8,9 @@ import java.util.List;
  */
 public class EdgeLayout
 {
-	private final Point sourcePoint;
-	private final List bends;
-	private final Point targetPoint;
+	Point sourcePoint;
+	List bends;
+	Point targetPoint;
 
 	public EdgeLayout(Point sourcePoint, List bends, Point targetPoint)
 	{

@@ -31,17 +31,9 @@ public class LayoutGraph
 	private final CellList edges = new CellList();
 	private final Map rects = new HashMap();
 	private final Map paths = new HashMap();
+	private final Map labelLayouts = new HashMap();
 	private final Map dataProviders = new HashMap();
 	private final List listeners = new ArrayList();
-
-	// the layout of one edge: end points relative to the node centers, and the bends
-	private static class EdgePath
-	{
-		Point sourceOffset = new Point(0, 0);
-		Point targetOffset = new Point(0, 0);
-		List bends = new ArrayList();
-		EdgeLabelLayout[] labels;
-	}
 
 	public Node createNode()
 	{
@@ -56,7 +48,7 @@ public class LayoutGraph
 		Edge e = new Edge(this, source, target);
 		Edge.attach(e, edges.addLastCell(e));
 		Node.link(e);
-		paths.put(e, new EdgePath());
+		paths.put(e, new EdgeLayout(new Point(0, 0), new ArrayList(), new Point(0, 0)));
 		return e;
 	}
 
@@ -67,6 +59,7 @@ public class LayoutGraph
 		edges.removeCell(Edge.cellOf(e));
 		Edge.detach(e);
 		paths.remove(e);
+		labelLayouts.remove(e);
 		fire(new GraphEvent(this, GraphEvent.EDGE_REMOVED, e));
 	}
 
@@ -191,33 +184,33 @@ public class LayoutGraph
 
 	// edge geometry
 
-	private EdgePath path(Edge e)
+	private EdgeLayout path(Edge e)
 	{
-		return (EdgePath) paths.get(e);
+		return (EdgeLayout) paths.get(e);
 	}
 
 	/** The absolute source point of the edge. */
 	public Point getSourcePoint(Edge e)
 	{
-		return absolute(e.source(), path(e).sourceOffset);
+		return absolute(e.source(), path(e).sourcePoint);
 	}
 
 	/** The absolute target point of the edge. */
 	public Point getTargetPoint(Edge e)
 	{
-		return absolute(e.target(), path(e).targetOffset);
+		return absolute(e.target(), path(e).targetPoint);
 	}
 
 	/** Sets the source point, given relative to the source node's center. */
 	public void setSourcePoint(Edge e, Point offset)
 	{
-		path(e).sourceOffset = offset;
+		path(e).sourcePoint = offset;
 	}
 
 	/** Sets the target point, given relative to the target node's center. */
 	public void setTargetPoint(Edge e, Point offset)
 	{
-		path(e).targetOffset = offset;
+		path(e).targetPoint = offset;
 	}
 
 	private Point absolute(Node n, Point offset)
@@ -242,19 +235,19 @@ public class LayoutGraph
 	 */
 	public void setPathList(Edge e, List points)
 	{
-		EdgePath p = path(e);
+		EdgeLayout p = path(e);
 		p.bends = new ArrayList();
 		int n = points.size();
 		if (n == 0)
 			return;
 		Point last = (Point) points.get(n - 1);
 		Point tc = getCenter(e.target());
-		p.targetOffset = new Point(last.x - tc.x, last.y - tc.y);
+		p.targetPoint = new Point(last.x - tc.x, last.y - tc.y);
 		if (n == 1)
 			return;
 		Point first = (Point) points.get(0);
 		Point sc = getCenter(e.source());
-		p.sourceOffset = new Point(first.x - sc.x, first.y - sc.y);
+		p.sourcePoint = new Point(first.x - sc.x, first.y - sc.y);
 		p.bends.addAll(points.subList(1, n - 1));
 	}
 
@@ -268,21 +261,25 @@ public class LayoutGraph
 		return new NodeLayout(getRectangle(n));
 	}
 
+	/** The edge's path as its end points relative to the node centers and its bends. */
 	public EdgeLayout getEdgeLayout(Edge e)
 	{
-		EdgePath p = path(e);
-		return new EdgeLayout(p.sourceOffset, p.bends, p.targetOffset);
+		List points = getPathList(e);
+		Point s = (Point) points.get(0), t = (Point) points.get(points.size() - 1);
+		Point sc = getCenter(e.source()), tc = getCenter(e.target());
+		return new EdgeLayout(new Point(s.x - sc.x, s.y - sc.y), points.subList(1, points.size() - 1),
+			new Point(t.x - tc.x, t.y - tc.y));
 	}
 
 	/** The layouts of the edge's labels, or null when it has none. */
 	public EdgeLabelLayout[] getEdgeLabelLayouts(Edge e)
 	{
-		return path(e).labels;
+		return (EdgeLabelLayout[]) labelLayouts.get(e);
 	}
 
 	public void setEdgeLabelLayouts(Edge e, EdgeLabelLayout[] labels)
 	{
-		path(e).labels = labels;
+		labelLayouts.put(e, labels);
 	}
 
 	// data providers

@@ -32,6 +32,9 @@ public abstract class Event
 	private NodeRealizer targetPort = new NodeRealizer(0, 0);
 	private NodeMetrics graph;
 	private Edge edge;
+	// the end points the path was last computed for: a moved node makes the path stale
+	private Point2D pathSource;
+	private Point2D pathTarget;
 
 	public Event()
 	{
@@ -156,16 +159,20 @@ public abstract class Event
 		this.dirty = true;
 	}
 
+	/** Whether the path must be computed anew: after a change, or when an end node has moved. */
 	public boolean isDirty()
 	{
-		return dirty;
+		return dirty || graph != null
+			&& (!getSourcePoint().equals(pathSource) || !getTargetPoint().equals(pathTarget));
 	}
 
 	/** Computes the path and the cached bounds. */
 	void updatePath()
 	{
 		model.reset();
-		style = routeStyle(getSourcePoint(), getTargetPoint());
+		pathSource = getSourcePoint();
+		pathTarget = getTargetPoint();
+		style = routeStyle(pathSource, pathTarget);
 		dirty = false;
 		bounds = expandBounds(bounds);
 	}
@@ -173,7 +180,7 @@ public abstract class Event
 	/** The drawn path, brought up to date first. */
 	public GeneralPath getPath()
 	{
-		if (dirty)
+		if (isDirty())
 			updatePath();
 		return model;
 	}

@@ -10,11 +10,13 @@ import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.NodeMap;
 import app.graph.ui.grouping.GraphHierarchy;
+import app.layout.EdgeLabelLayout;
 import app.layout.LayoutGraph;
 import d.graph.GraphEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -158,6 +160,7 @@ public class NodeMetrics extends LayoutGraph
 	{
 		Event r = getRealizer(e);
 		r.bends().clear();
+		r.setDirty();
 		int n = points.size();
 		if (n == 0)
 			return;
@@ -174,6 +177,22 @@ public class NodeMetrics extends LayoutGraph
 			Point p = (Point) i.next();
 			r.appendPoint(p.x, p.y);
 		}
+	}
+
+	/** The boxes of the edge realizer's visible labels, placed from the source point. */
+	public EdgeLabelLayout[] getEdgeLabelLayouts(Edge e)
+	{
+		Event r = getRealizer(e);
+		Point s = getSourcePoint(e);
+		List layouts = new ArrayList();
+		for (int i = 0; i < r.labelCount(); i++)
+		{
+			EdgeLabel l = r.getLabel(i);
+			Rectangle b = l.getBox();
+			if (l.isVisible())
+				layouts.add(new EdgeLabelLayout(b.width, b.height, 0, b.x + b.width / 2 - s.x, b.y + b.height / 2 - s.y));
+		}
+		return layouts.isEmpty() ? null : (EdgeLabelLayout[]) layouts.toArray(new EdgeLabelLayout[layouts.size()]);
 	}
 
 	public void removeEdge(Edge e)

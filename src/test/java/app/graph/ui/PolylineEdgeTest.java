@@ -147,6 +147,11 @@ class PolylineEdgeTest
 		assertTrue(edge.intersectsRect(new Rectangle2D.Double(90, 95, 20, 10), false), "segment 2");
 		assertFalse(edge.intersectsRect(new Rectangle2D.Double(90, 50, 20, 10), false));
 		assertFalse(edge.intersectsRect(new Rectangle2D.Double(1000, 1000, 5, 5), true));
+
+		// a moved end node makes the cached path and bounds stale
+		edge.getPath();
+		graph.setLocation(b, 1000, 1000);
+		assertTrue(edge.intersectsRect(new Rectangle2D.Double(1000, 1000, 5, 5), false));
 	}
 
 	@Test
