@@ -164,7 +164,8 @@ public class Canvas extends JComponent
 			canvas.interaction = null;
 	}
 
-	// drags go to the interaction's handleMove, every other event to its handlePress
+	// a move is offered to the interaction's handleMove first; presses, drags, releases, exits and
+	// moves no handler took go to its handlePress
 	private class MouseHandler extends MouseAdapter
 	{
 		private void dispatch(MouseEvent e, boolean move)
@@ -175,9 +176,7 @@ public class Canvas extends JComponent
 			if (interaction == null)
 				return;
 			MouseEvent2 p = new MouseEvent2(e, x, y);
-			if (move)
-				interaction.handleMove(p);
-			else
+			if (!move || !interaction.handleMove(p))
 				interaction.handlePress(p);
 		}
 
@@ -193,7 +192,7 @@ public class Canvas extends JComponent
 
 		public void mouseMoved(MouseEvent e)
 		{
-			dispatch(e, false);
+			dispatch(e, true);
 		}
 
 		public void mouseExited(MouseEvent e)
@@ -203,7 +202,7 @@ public class Canvas extends JComponent
 
 		public void mouseDragged(MouseEvent e)
 		{
-			dispatch(e, true);
+			dispatch(e, false);
 		}
 	}
 }

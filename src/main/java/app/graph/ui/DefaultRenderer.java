@@ -1,16 +1,13 @@
 package app.graph.ui;
 
-import app.geom.Point;
 import app.graph.EdgeCursor;
 import app.graph.NodeCursor;
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
-import java.util.Iterator;
 
 /**
- * Paints the edges as lines along their paths and then the nodes as the boxes of their node
+ * Paints the edges along their realizers' paths and then the nodes as the boxes of their node
  * realizers, then the labels of both through their renderers.
  */
 public class DefaultRenderer implements Renderer
@@ -21,16 +18,7 @@ public class DefaultRenderer implements Renderer
 	{
 		g.setColor(Color.black);
 		for (EdgeCursor c = graph.edges(); c.ok(); c.next())
-		{
-			Iterator i = graph.getPathList(c.edge()).iterator();
-			Point p = (Point) i.next();
-			while (i.hasNext())
-			{
-				Point q = (Point) i.next();
-				g.draw(new Line2D.Double(p.x, p.y, q.x, q.y));
-				p = q;
-			}
-		}
+			g.draw(graph.getRealizer(c.edge()).getPath());
 		for (NodeCursor c = graph.nodes(); c.ok(); c.next())
 		{
 			Context ctx = graph.getContext(c.node());

@@ -77,6 +77,8 @@ class InputDispatcherTest
 		mouse(view, MouseEvent.MOUSE_PRESSED, 20, 20);
 		assertTrue(box.isActive());
 		assertTrue(box.log.contains("press " + MouseEvent.MOUSE_PRESSED));
+		mouse(view, MouseEvent.MOUSE_DRAGGED, 105, 105); // over another handler: still the active one's
+		assertTrue(box.log.contains("press " + MouseEvent.MOUSE_DRAGGED));
 		other.log.clear();
 		mouse(view, MouseEvent.MOUSE_RELEASED, 300, 300); // outside every handler: still the active one's
 		assertFalse(box.isActive());
