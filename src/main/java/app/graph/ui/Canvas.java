@@ -1,6 +1,7 @@
 package app.graph.ui;
 
 import app.graph.NodeCursor;
+import d.graph.GraphListener;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -28,10 +29,14 @@ public class Canvas extends JComponent
 	private Transform transform = new Transform(0, 0, 1);
 	private BaseTool tool;
 	private Interaction interaction;
+	// the graph's events (a removed edge, a realizer asking to be redrawn) repaint the view
+	private final GraphListener repainter = e -> repaint();
 
 	public Canvas(NodeMetrics graph)
 	{
 		this.graph = graph;
+		if (graph != null)
+			graph.addGraphListener(repainter);
 		setForeground(Color.black);
 		setBackground(Color.white);
 	}
@@ -45,7 +50,10 @@ public class Canvas extends JComponent
 	public void setModel(NodeMetrics graph)
 	{
 		NodeMetrics old = this.graph;
+		if (old != null)
+			old.removeGraphListener(repainter);
 		this.graph = graph;
+		graph.addGraphListener(repainter);
 		firePropertyChange("model", old, graph);
 		repaint();
 	}

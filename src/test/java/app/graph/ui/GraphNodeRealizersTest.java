@@ -33,7 +33,13 @@ class GraphNodeRealizersTest
 		assertEquals("DEFAULT", node.getConfiguration());
 		graph.setContext(graph.createNode(), node);
 		List repaints = new ArrayList();
-		graph.addGraphListener(e -> repaints.add(e.getType() + ":" + (e.getData() == node)));
+		new Canvas(graph) { // the view of the graph is asked to repaint
+			public void repaint(long tm, int x, int y, int width, int height)
+			{
+				repaints.add("repaint");
+			}
+		};
+		repaints.clear();
 		IllegalArgumentException e = assertThrows(IllegalArgumentException.class,
 				() -> factory.setConfig(node, "unknown"));
 		assertEquals("Given configuration for GenericNodeRealizer does not exist: \"unknown\"", e.getMessage());
@@ -41,7 +47,7 @@ class GraphNodeRealizersTest
 		factory.setConfig(node, "big");
 		assertEquals(80, node.getWidth());
 		assertEquals("big", node.getConfiguration());
-		assertEquals(List.of("100:true"), repaints);
+		assertEquals(List.of("repaint"), repaints);
 		node.setSize(10, 10);
 		factory.setConfig(node, "big");
 		assertEquals(10, node.getWidth(), "the same config does nothing");
