@@ -19,12 +19,13 @@ import org.xml.sax.InputSource;
 public class GraphLoader {
   /**
    * Reads the document at the given URL, or in the file of the given name, into the graph, which
-   * takes the document's URL as its base URL.
+   * takes the document's URL as its base URL. A relative URL is resolved against the graph's base
+   * URL when it has one (an inner graph has its outer document's).
    */
   public void load( final NodeMetrics graph, final String url ) throws IOException {
     URL u;
     try {
-      u = new URL( url );
+      u = new URL( graph.getBaseUrl(), url );
     }
     catch ( final MalformedURLException e ) {
       u = new File( url ).toURI().toURL();

@@ -24,9 +24,11 @@ class CircleAnimator implements AnimationHandle
 	{
 		Color c = view.getForeground();
 		int alpha = (int) Math.round(255 * (1 - circle.progress));
-		g.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha));
-		g.setStroke(new BasicStroke(STROKE));
-		g.draw(circle);
+		Graphics2D g2 = (Graphics2D) g.create();
+		g2.setColor(new Color(c.getRed(), c.getGreen(), c.getBlue(), alpha));
+		g2.setStroke(new BasicStroke(STROKE));
+		g2.draw(circle);
+		g2.dispose();
 	}
 
 	public Rectangle getBounds()

@@ -120,9 +120,10 @@ class XmlGraphReaderTest
 		Map byId;
 		try
 		{
+			// a relative graphUrl is resolved against the document's URL
+			graph.setBaseUrl(getClass().getResource("/sample-graph.xml"));
 			byId = read("<graph><node id='u' graphUrl='" + getClass().getResource("/sample-graph.xml")
-					+ "'/><node id='t' graphUrl='" + getClass().getResource("/sample-graph.xml").getPath()
-					+ "'/><node id='v' graphUrl='no-such-file.xml' x='7'/><node id='w'/></graph>");
+					+ "'/><node id='t' graphUrl='sample-graph.xml'/><node id='v' graphUrl='no-such-file.xml' x='7'/><node id='w'/></graph>");
 		}
 		finally
 		{
