@@ -2,7 +2,6 @@ package app.graph;
 
 import java.util.AbstractSequentialList;
 import java.util.Collection;
-import java.util.ConcurrentModificationException;
 import java.util.ListIterator;
 import java.util.NoSuchElementException;
 
@@ -40,21 +39,16 @@ public class CellList extends AbstractSequentialList
 		return size;
 	}
 
-	public ListCell addLastCell(Object value)
+	/** Adds the value at the end and returns its cell. */
+	public ListCell append(Object value)
 	{
 		return insertAfter(value, last);
-	}
-
-	public void append(Object value)
-	{
-		addLastCell(value);
 	}
 
 	/** Inserts value after the cell, or at the front when the cell is null. */
 	public ListCell insertAfter(Object value, ListCell cell)
 	{
 		ListCell c = new ListCell(value);
-		c.list = this;
 		c.prev = cell;
 		c.next = cell == null ? first : cell.next;
 		link(c);
@@ -65,7 +59,6 @@ public class CellList extends AbstractSequentialList
 	public ListCell insertBefore(Object value, ListCell cell)
 	{
 		ListCell c = new ListCell(value);
-		c.list = this;
 		c.next = cell;
 		c.prev = cell == null ? last : cell.prev;
 		link(c);
@@ -88,8 +81,6 @@ public class CellList extends AbstractSequentialList
 
 	public Object removeCell(ListCell c)
 	{
-		if (c.list != this)
-			throw new IllegalArgumentException("cell not in list");
 		if (c.prev == null)
 			first = c.next;
 		else
@@ -98,7 +89,6 @@ public class CellList extends AbstractSequentialList
 			last = c.prev;
 		else
 			c.next.prev = c.prev;
-		c.list = null;
 		size--;
 		modCount++;
 		return c.value;
@@ -126,7 +116,7 @@ public class CellList extends AbstractSequentialList
 	public void appendList(CellList other)
 	{
 		for (ListCell c = other.first; c != null; c = c.next)
-			addLastCell(c.value);
+			append(c.value);
 	}
 
 	public ListIterator listIterator(final int index)
@@ -138,7 +128,6 @@ public class CellList extends AbstractSequentialList
 			ListCell nextCell = index == size ? null : getCell(index);
 			ListCell lastReturned;
 			int nextIndex = index;
-			int expected = modCount;
 
 			public boolean hasNext()
 			{
@@ -147,7 +136,6 @@ public class CellList extends AbstractSequentialList
 
 			public Object next()
 			{
-				check();
 				if (!hasNext())
 					throw new NoSuchElementException();
 				lastReturned = nextCell;
@@ -163,7 +151,6 @@ public class CellList extends AbstractSequentialList
 
 			public Object previous()
 			{
-				check();
 				if (!hasPrevious())
 					throw new NoSuchElementException();
 				nextCell = nextCell == null ? last : nextCell.prev;
@@ -184,7 +171,6 @@ public class CellList extends AbstractSequentialList
 
 			public void remove()
 			{
-				check();
 				if (lastReturned == null)
 					throw new IllegalStateException();
 				if (lastReturned == nextCell)
@@ -193,7 +179,6 @@ public class CellList extends AbstractSequentialList
 					nextIndex--;
 				removeCell(lastReturned);
 				lastReturned = null;
-				expected = modCount;
 			}
 
 			public void set(Object o)
@@ -205,18 +190,11 @@ public class CellList extends AbstractSequentialList
 
 			public void add(Object o)
 			{
-				check();
 				insertBefore(o, nextCell);
 				nextIndex++;
 				lastReturned = null;
-				expected = modCount;
 			}
 
-			private void check()
-			{
-				if (expected != modCount)
-					throw new ConcurrentModificationException();
-			}
 		};
 	}
 }

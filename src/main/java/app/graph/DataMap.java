@@ -7,9 +7,5 @@ public interface DataMap
 {
 	Object get(Object key);
 
-	int getInt(Object key);
-
-	double getDouble(Object key);
-
 	boolean getBool(Object key);
 }

@@ -1,29 +1,20 @@
 package app.graph;
 
-import app.layout.LayoutGraph;
-
 /**
  * A directed edge between two nodes of one graph.
  */
 public class Edge
 {
-	LayoutGraph graph;
 	ListCell cell;
 	Node source;
 	Node target;
 	ListCell sourceCell;
 	ListCell targetCell;
 
-	public Edge(LayoutGraph graph, Node source, Node target)
+	public Edge(Node source, Node target)
 	{
-		this.graph = graph;
 		this.source = source;
 		this.target = target;
-	}
-
-	public LayoutGraph getGraph()
-	{
-		return graph;
 	}
 
 	public Node source()
@@ -61,7 +52,6 @@ public class Edge
 	public static void detach(Edge e)
 	{
 		e.cell = null;
-		e.graph = null;
 	}
 
 	/** Moves the ends of the edge; the caller unlinks it before and links it after. */

@@ -28,7 +28,7 @@ public class EdgeCursor
 			cell = lists[++list].firstCell();
 	}
 
-	public void toFirst()
+	private void toFirst()
 	{
 		list = 0;
 		cell = lists.length == 0 ? null : lists[0].firstCell();

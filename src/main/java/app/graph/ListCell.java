@@ -8,7 +8,6 @@ public class ListCell
 	Object value;
 	ListCell prev;
 	ListCell next;
-	CellList list;
 
 	ListCell(Object value)
 	{

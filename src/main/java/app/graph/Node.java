@@ -41,8 +41,8 @@ public class Node
 	// wiring used by the graph
 	public static void link(Edge e)
 	{
-		e.sourceCell = e.source.outList.addLastCell(e);
-		e.targetCell = e.target.inList.addLastCell(e);
+		e.sourceCell = e.source.outList.append(e);
+		e.targetCell = e.target.inList.append(e);
 	}
 
 	public static void unlink(Edge e)

@@ -13,9 +13,4 @@ public class NodeList extends CellList
 	{
 		return new NodeCursor(this);
 	}
-
-	public Node firstNode()
-	{
-		return isEmpty() ? null : (Node) firstCell().getValue();
-	}
 }

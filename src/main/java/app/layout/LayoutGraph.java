@@ -38,15 +38,15 @@ public class LayoutGraph
 	public Node createNode()
 	{
 		Node n = new Node(this);
-		Node.attach(n, nodes.addLastCell(n));
+		Node.attach(n, nodes.append(n));
 		setRectangle(n, new Rectangle(0, 0, 30, 30));
 		return n;
 	}
 
 	public Edge createEdge(Node source, Node target)
 	{
-		Edge e = new Edge(this, source, target);
-		Edge.attach(e, edges.addLastCell(e));
+		Edge e = new Edge(source, target);
+		Edge.attach(e, edges.append(e));
 		Node.link(e);
 		paths.put(e, new EdgeLayout(new Point(0, 0), new ArrayList(), new Point(0, 0)));
 		return e;
@@ -79,16 +79,6 @@ public class LayoutGraph
 		Node.unlink(e);
 		Edge.setEnds(e, newSource, newTarget);
 		Node.link(e);
-	}
-
-	public boolean contains(Node n)
-	{
-		return n.getGraph() == this;
-	}
-
-	public boolean contains(Edge e)
-	{
-		return e.getGraph() == this;
 	}
 
 	public NodeCursor nodes()

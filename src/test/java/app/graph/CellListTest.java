@@ -38,12 +38,4 @@ class CellListTest
 		assertEquals(Arrays.asList(3, 4), other);
 		assertEquals(4, list.lastCell().getValue());
 	}
-
-	@Test
-	void removingACellOfAnotherListIsRejected()
-	{
-		CellList list = new CellList(Arrays.asList("x"));
-		CellList other = new CellList(Arrays.asList("x"));
-		assertThrows(IllegalArgumentException.class, () -> list.removeCell(other.firstCell()));
-	}
 }

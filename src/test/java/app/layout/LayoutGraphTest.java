@@ -36,7 +36,6 @@ class LayoutGraphTest
 		assertSame(bc, g.edges().edge());
 		assertEquals(1, b.edges().size());
 		assertEquals(0, b.inEdges().size());
-		assertFalse(g.contains(ab));
 	}
 
 	@Test

@@ -8,8 +8,8 @@ import java.util.Set;
 /**
  * Registry of named configurations for instances of
  * {@link GenericNodeRealizer}.
- * @see d.W.RealizerConfig
- * @see d.W.GenericNodeRealizer
+ * @see RealizerConfig
+ * @see GenericNodeRealizer
  * 
  */
 public final class GraphNodeRealizers

@@ -388,8 +388,8 @@ final class TextRenderer extends AbstractRenderer {
     }
 
     /**
-     * Text is measured only when the item wraps or Context.again is set. Otherwise a zero-size
-     * rect at the inset corner, raised by the ascent, is returned.
+     * Text is measured only when the item sizes from its text or Context.again is set. Otherwise a
+     * zero-size rect at the inset corner, raised by the preferred height, is returned.
      */
     private Rect computeBounds(DrawItem item) {
         boolean b = Context.again;
@@ -428,7 +428,7 @@ final class TextRenderer extends AbstractRenderer {
         double ddX = result[0];
         double ddY = result[1];
         double ddDeltaY = result[3] - ddY;
-        // The y is maxY minus ascent. For example, {2, 3, 50, 20} with ascent 12 gives Rect(2, 8,
+        // The y is maxY minus preferredHeight. For example, {2, 3, 50, 20} with 12 gives Rect(2, 8,
         // 48, 17).
         return new Rect(ddX, ddY + ddDeltaY - dy, result[2] - ddX, ddDeltaY);
     }
@@ -444,7 +444,7 @@ final class TextRenderer extends AbstractRenderer {
     }
 
     private Rect emptyBounds(DrawItem item) {
-        // These layout bounds are always a zero-size point at -ascent, whatever the text.
+        // These layout bounds are always a zero-size point at -preferredHeight, whatever the text.
         return new Rect(0.0, -item.preferredHeight, 0.0, 0.0);
     }
 

@@ -99,7 +99,7 @@ class XmlGraphReaderTest
 		assertNotNull(GraphHierarchy.forGraph(graph).getInnerGraph((Node) byId.get("g")));
 		NodeList members = (NodeList) config.getContext().groups.get("g");
 		assertEquals(1, members.size());
-		assertSame(byId.get("c"), members.firstNode());
+		assertSame(byId.get("c"), members.get(0));
 	}
 
 	@Test
