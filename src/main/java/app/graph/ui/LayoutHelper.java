@@ -1,6 +1,5 @@
 package app.graph.ui;
 
-import app.geom.Point;
 import app.geom.Rectangle;
 import app.graph.Edge;
 import app.graph.Node;
@@ -41,8 +40,8 @@ class LayoutHelper
 		for (Iterator i = action.collectEdges(view).iterator(); i.hasNext();)
 		{
 			Edge e = (Edge) i.next();
-			edgeModel.put(e, Arrays.asList(new Point[] {
-				center((Rectangle) model.get(e.source())), center((Rectangle) model.get(e.target()))}));
+			// the layered layout gives an edge no bends: it runs straight between its nodes
+			edgeModel.put(e, new ArrayList());
 			edgeView.put(e, view.getPathList(e));
 		}
 		try
@@ -103,14 +102,18 @@ class LayoutHelper
 		place(nodeModelData, nodeViewData);
 	}
 
-	/** After the nodes, each edge takes its model path: straight between its nodes' new centers. */
+	/** After the nodes, each edge runs from its source's center through its model bends to its target's. */
 	void runAfterCommit(NodeMetrics view, Key nodeModelData, Value nodeViewValue, Map edgeModelData,
 		Map edgeViewValue)
 	{
 		for (Iterator i = edgeModelData.entrySet().iterator(); i.hasNext();)
 		{
 			Map.Entry entry = (Map.Entry) i.next();
-			view.setPathList((Edge) entry.getKey(), (List) entry.getValue());
+			Edge e = (Edge) entry.getKey();
+			List path = new ArrayList((List) entry.getValue());
+			path.add(0, view.getCenter(e.source()));
+			path.add(view.getCenter(e.target()));
+			view.setPathList(e, path);
 		}
 	}
 
@@ -153,10 +156,5 @@ class LayoutHelper
 			c.setLocation(b.x, b.y);
 			c.setSize(b.width, b.height);
 		}
-	}
-
-	private static Point center(Rectangle r)
-	{
-		return new Point(r.x + r.width / 2, r.y + r.height / 2);
 	}
 }
