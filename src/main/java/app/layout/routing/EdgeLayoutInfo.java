@@ -23,7 +23,7 @@ class EdgeLayoutInfo extends RoutingData.EdgeInfo {
         this(null, true);
     }
 
-    private EdgeLayoutInfo(List points, boolean movable) {
+    EdgeLayoutInfo(List points, boolean movable) {
         super(points, movable);
     }
 
@@ -67,7 +67,11 @@ class EdgeLayoutInfo extends RoutingData.EdgeInfo {
         this.strict = strict;
     }
 
-    // the sides the edge may use, as PortConstraint direction bits
+    // the sides the edge may use at its ends, as PortConstraint direction bits
+    byte getSideMask() {
+        return sideMask;
+    }
+
     void setSideMask(byte sideMask) {
         this.sideMask = sideMask;
     }

@@ -122,7 +122,8 @@ public class PathRouter {
             EdgeLayoutInfo info = new EdgeLayoutInfo();
             if (fixed != null && fixed.getBool(edge)) {
                 data.setFixedSegmentEdge(edge, true);
-                info.setPoints(graph.getPathList(edge));
+                // a fixed edge keeps its points and may not move
+                info = new EdgeLayoutInfo(graph.getPathList(edge), false);
             } else {
                 data.schedule(edge);
             }
@@ -162,7 +163,8 @@ public class PathRouter {
             current = new EdgeContext(context, edge);
             List candidates = stage.enter(current);
             Route route = new Route(new Search(context, edge, candidates).findPath(), context);
-            // A found route is kept from other edges, unless a stage offers its segments again.
+            // Other edges pay for running along a found route, unless a stage offers its segments
+            // again.
             for (Iterator it = route.getSegments().iterator(); it.hasNext();) {
                 RouteSegment segment = (RouteSegment) it.next();
                 segment.setLocked(true);
@@ -214,12 +216,15 @@ public class PathRouter {
     }
 
     /**
-     * The plain path search for one edge. Each end offers a port for each side its candidates allow
-     * (a fixed point on the end node is the port when there are no candidates). Between the ports
-     * and through the fixed points of a fixed edge the path takes the cheapest of a few L and Z
-     * shapes: cost is length, plus a penalty for each stretch through a node and for leaving or
-     * entering a port against its side, less the length run along an unlocked route segment that
-     * is offered for reuse, plus that segment's penalty.
+     * The plain path search for one edge. Each end offers a port for each side its candidates and
+     * the edge's side mask allow (a fixed point on the end node is the port when there are no
+     * candidates). Between the ports and through the fixed points of a fixed edge the path takes
+     * the cheapest of a few L and Z shapes, and of Z and U shapes that pass just beside a node in
+     * their way: cost is length, plus a penalty for each stretch through a node and for leaving or
+     * entering a port against its side, plus the penalty of each locked route segment of another
+     * edge that a stretch runs along, less the length run along an unlocked route segment that is
+     * offered for reuse, plus that segment's penalty. An edge that keeps its fixed points takes no
+     * detour and pays nothing for locked segments.
      */
     private static class Search {
 
@@ -240,6 +245,9 @@ public class PathRouter {
 
         private final double stub;
 
+        // whether the edge keeps its fixed points
+        private boolean keeps;
+
         Search(RoutingContext context, Edge edge, List candidates) {
             this.context = context;
             this.edge = edge;
@@ -256,7 +264,8 @@ public class PathRouter {
         List findPath() {
             EdgeLayoutData data = context.getEdgeLayout();
             List ways = new ArrayList();
-            if (data.isFixed(edge) && data.getEdgeInfo(edge).getFixedPoints() != null) {
+            keeps = data.isFixed(edge) && data.getEdgeInfo(edge).getFixedPoints() != null;
+            if (keeps) {
                 ways.addAll(data.getEdgeInfo(edge).getFixedPoints());
             }
             List sources = ports(true, ways.isEmpty() ? null : (Point) ways.get(0));
@@ -277,13 +286,20 @@ public class PathRouter {
                 Port s = (Port) i.next();
                 for (Iterator j = targets.iterator(); j.hasNext();) {
                     Port t = (Port) j.next();
-                    // a self-loop leaves and enters at different points
-                    if (edge.isSelfLoop() && ways.isEmpty() && s.point.equals(t.point)) {
-                        continue;
+                    Point start = s.point;
+                    Point end = t.point;
+                    // a self-loop leaves and enters at different points: from one point of a side
+                    // it leaves a quarter of the side before it and enters as far after it
+                    if (edge.isSelfLoop() && ways.isEmpty() && start.equals(end)) {
+                        boolean across = s.side == PortConstraint.NORTH || s.side == PortConstraint.SOUTH;
+                        double dx = across ? sourceBox.width / 4 : 0;
+                        double dy = across ? 0 : sourceBox.height / 4;
+                        start = new Point(start.x - dx, start.y - dy);
+                        end = new Point(end.x + dx, end.y + dy);
                     }
                     List path = new ArrayList();
-                    path.add(s.point);
-                    Point from = s.point;
+                    path.add(start);
+                    Point from = start;
                     int side = s.side;
                     for (Iterator k = ways.iterator(); k.hasNext();) {
                         Point w = (Point) k.next();
@@ -291,16 +307,13 @@ public class PathRouter {
                         from = w;
                         side = 0;
                     }
-                    path.addAll(link(from, side, t.point, t.side));
+                    path.addAll(link(from, side, end, t.side));
                     double cost = s.cost + t.cost + cost(path) + turns(path, s.side, t.side);
                     if (cost < min) {
                         min = cost;
                         best = path;
                     }
                 }
-            }
-            if (best == null) {
-                best = new ArrayList(Arrays.asList(((Port) sources.get(0)).point, ((Port) targets.get(0)).point));
             }
             return simplify(best);
         }
@@ -320,10 +333,11 @@ public class PathRouter {
                 }
                 list = ANY;
             }
+            int mask = context.getEdgeLayout().getEdgeInfo(edge).getSideMask();
             for (Iterator it = list.iterator(); it.hasNext();) {
                 PortCandidate candidate = (PortCandidate) it.next();
                 for (int side = PortConstraint.NORTH; side <= PortConstraint.WEST; side <<= 1) {
-                    if ((candidate.getDirection() & side) != 0) {
+                    if ((candidate.getDirection() & mask & side) != 0) {
                         ports.add(new Port(RouteInfo.portPoint(box, candidate, side), side, candidate.getCost()));
                     }
                 }
@@ -347,16 +361,31 @@ public class PathRouter {
                 Point q = pq[1];
                 double mx = (p.x + q.x) / 2;
                 double my = (p.y + q.y) / 2;
-                List[] ways = {
+                List ways = new ArrayList(Arrays.asList(
                     Arrays.asList(a, p, new Point(q.x, p.y), q, b),
                     Arrays.asList(a, p, new Point(p.x, q.y), q, b),
                     Arrays.asList(a, p, new Point(mx, p.y), new Point(mx, q.y), q, b),
-                    Arrays.asList(a, p, new Point(p.x, my), new Point(q.x, my), q, b)};
-                for (int i = 0; i < ways.length; i++) {
-                    double cost = cost(ways[i]) + turns(ways[i], da, db);
+                    Arrays.asList(a, p, new Point(p.x, my), new Point(q.x, my), q, b)));
+                // around each node in the box spanned by p and q, on either side
+                Rectangle span = new Rectangle(Math.min(p.x, q.x) - 1, Math.min(p.y, q.y) - 1,
+                        Math.abs(q.x - p.x) + 2, Math.abs(q.y - p.y) + 2);
+                for (Iterator k = boxes.iterator(); k.hasNext() && !keeps;) {
+                    Rectangle r = (Rectangle) k.next();
+                    if (Rectangle.intersects(r, span)) {
+                        double[] xs = {r.x - stub, r.x + r.width + stub};
+                        double[] ys = {r.y - stub, r.y + r.height + stub};
+                        for (int i = 0; i < 2; i++) {
+                            ways.add(Arrays.asList(a, p, new Point(xs[i], p.y), new Point(xs[i], q.y), q, b));
+                            ways.add(Arrays.asList(a, p, new Point(p.x, ys[i]), new Point(q.x, ys[i]), q, b));
+                        }
+                    }
+                }
+                for (Iterator k = ways.iterator(); k.hasNext();) {
+                    List way = (List) k.next();
+                    double cost = cost(way) + turns(way, da, db);
                     if (cost < min) {
                         min = cost;
-                        best = ways[i];
+                        best = way;
                     }
                 }
             }
@@ -385,6 +414,14 @@ public class PathRouter {
                     double overlap = overlap(r, p, q);
                     if (!r.isLocked() && overlap > 0) {
                         cost += r.getPenalty() - overlap;
+                    }
+                }
+                for (EdgeCursor c = context.getRoutedEdges().cursor(); c.ok() && !keeps; c.next()) {
+                    for (Iterator it = context.getRoute(c.edge()).getSegments().iterator(); it.hasNext();) {
+                        RouteSegment r = (RouteSegment) it.next();
+                        if (r.isLocked() && overlap(r, p, q) > 0) {
+                            cost += r.getPenalty();
+                        }
                     }
                 }
             }

@@ -6,8 +6,9 @@ import app.layout.Direction;
 /**
  * One axis-parallel piece of a route: the direction it runs in, the lane it runs on (its y when it
  * runs horizontally, its x when vertically), the range it covers along its axis and the cell it
- * runs in. A locked segment may not be reused by other edges; reusing an unlocked one costs its
- * penalty. A route of a single point has one segment without direction.
+ * runs in. Running along a locked segment costs other edges its penalty; an unlocked one is free,
+ * and one offered for reuse costs its penalty less the length run along it. A route of a single
+ * point has one segment without direction.
  */
 class RouteSegment {
 

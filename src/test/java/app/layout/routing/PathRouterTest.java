@@ -104,6 +104,23 @@ class PathRouterTest {
     }
 
     @Test
+    void withTooFewSharedPointsTheAnchorIsTheSecondPointOfTheUnfixedMembersPath() {
+        Edge ea = fixedEdge(n, node(300, 100, 40, 40), 40, 20, 100, 20, 100, 120, 300, 120);
+        Edge eb = fixedEdge(n, node(80, 300, 40, 40), 40, 20, 60, 20, 60, 320, 80, 320);
+        Edge ec = g.createEdge(n, node(300, 300, 40, 40));
+        g.setPathList(ec, points(20, 40, 20, 200, 300, 200, 320, 300));
+        for (Edge e : new Edge[] {ea, eb, ec}) {
+            sourceGroups.set(e, "g");
+        }
+
+        route();
+
+        // the fixed members run to the anchor, then on without their first two points
+        assertEquals(points(20, 40, 20, 200, 20, 200, 20, 320, 80, 320), g.getPathList(eb));
+        assertEquals(points(20, 40, 20, 200, 20, 200), g.getPathList(ea).subList(0, 3));
+    }
+
+    @Test
     void incomingMembersGetTheMainPathFromTheAnchorBackToTheirNode() {
         Edge ea = fixedEdge(node(300, 100, 40, 40), n, 300, 120, 100, 120, 100, 20, 40, 20);
         Edge eb = fixedEdge(node(80, 300, 40, 40), n, 100, 300, 100, 120, 100, 20, 40, 20);
@@ -174,7 +191,7 @@ class PathRouterTest {
         Edge eb = fixedEdge(n, a, 20, 0, 20, -90, 300, -90);
         sourceGroups.set(ea, "g");
         sourceGroups.set(eb, "g");
-        router.setGrid(new RegularGrid(0, 0, 10));
+        router.setGrid(new RegularGrid(10));
 
         route();
 
@@ -223,6 +240,40 @@ class PathRouterTest {
         assertNotEquals(s, t);
         for (Point q : new Point[] {s, t}) {
             assertTrue(q.x == 300 || q.x == 340 || q.y == 300 || q.y == 340, "on c's border: " + q);
+        }
+
+        // port constraints allowing only c's north side: the loop leaves and enters apart on it
+        EdgeMap north = new EdgeMap();
+        north.set(free, new PortConstraint(PortConstraint.NORTH, false));
+        g.addDataProvider(LayoutKeys.SOURCE_PORT_CONSTRAINT_KEY, north);
+        g.addDataProvider(LayoutKeys.TARGET_PORT_CONSTRAINT_KEY, north);
+        route();
+        p = g.getPathList(free);
+        assertEquals(300, g.getSourcePoint(free).y);
+        assertEquals(300, g.getTargetPoint(free).y);
+        assertNotEquals(g.getSourcePoint(free), g.getTargetPoint(free));
+        assertTrue(p.size() >= 4 && ((Point) p.get(1)).y < 300, p.toString());
+    }
+
+    @Test
+    void edgesGoAroundNodesAndParallelEdgesTakeDistinctPaths() {
+        Node q = node(300, 0, 40, 40);
+        node(150, -100, 40, 240);
+        Edge ea = g.createEdge(n, q);
+        Edge eb = g.createEdge(n, q);
+
+        route();
+
+        assertNotEquals(g.getPathList(ea), g.getPathList(eb));
+        for (Edge e : new Edge[] {ea, eb}) {
+            List p = g.getPathList(e);
+            for (int k = 1; k < p.size(); k++) {
+                Point a = (Point) p.get(k - 1);
+                Point b = (Point) p.get(k);
+                // a path into the wall's x band enters it running horizontally
+                assertFalse(a.y == b.y && a.y > -100 && a.y < 140 && Math.min(a.x, b.x) < 190
+                        && Math.max(a.x, b.x) > 150, "through the wall: " + p);
+            }
         }
     }
 
