@@ -3,14 +3,12 @@ package app.layout.routing;
 import app.geom.Point;
 import app.graph.EdgeCursor;
 import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
 import app.layout.LayoutGraph;
 import app.layout.grouping.AnchorLocator;
 
 /**
  * Places the anchor nodes of edge segments: finds a free point for an anchor through the connector
- * router, snaps anchors to the grid and, once all are placed, commits them.
+ * router, snaps anchors to the grid and, once all are placed, releases the connector router.
  */
 class SegmentPlacer {
 
@@ -19,8 +17,6 @@ class SegmentPlacer {
     private final AnchorLocator locator;
 
     private final RoutingSession session;
-
-    private final NodeList placed = new NodeList();
 
     private ConnectorRouter connector;
 
@@ -45,20 +41,16 @@ class SegmentPlacer {
 
     // moves the anchor node's center to the nearest grid point, if there is a grid
     void snapToGrid(Node anchor, LayoutGraph graph, RegularGrid grid) {
-        placed.add(anchor);
         if (grid != null) {
             Point p = grid.snap(graph.getCenter(anchor));
             graph.setCenter(anchor, p.x, p.y);
         }
     }
 
-    // Marks the anchors placed in the connector router and releases it.
+    // Releases the connector router.
     void commit(LayoutGraph graph) {
         if (connector == null) {
             return;
-        }
-        for (NodeCursor c = placed.nodes(); c.ok(); c.next()) {
-            connector.placeItem(c.node(), graph, null);
         }
         connector.detach(graph);
         connector = null;
