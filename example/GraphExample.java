@@ -3,6 +3,7 @@ import app.graph.EdgeCursor;
 import app.graph.Node;
 import app.graph.NodeCursor;
 import app.graph.ui.Canvas;
+import app.graph.ui.Context;
 import app.graph.ui.LayoutAction;
 import app.graph.ui.NodeMetrics;
 import app.graphml.GraphLoader;
@@ -33,7 +34,9 @@ public class GraphExample
 		for (NodeCursor c = graph.nodes(); c.ok(); c.next())
 		{
 			Node n = c.node();
-			System.out.println("node " + graph.getContext(n).getLabel(0).getText() + " at " + graph.getRectangle(n));
+			Context realizer = graph.getContext(n);
+			String name = realizer.labelCount() > 0 ? realizer.getLabel(0).getText() : "without label";
+			System.out.println("node " + name + " at " + graph.getRectangle(n));
 		}
 
 		new PathRouter().route(graph);
