@@ -244,7 +244,7 @@ public class NodeMetrics extends LayoutGraph
 		return updateDepth > 0;
 	}
 
-	/** Marks the changes so far as one finished change, counted so that a view can tell it is behind. */
+	/** Marks the changes so far as one finished change; the graph counts its commits. */
 	public void commit()
 	{
 		commitCount++;

@@ -23,6 +23,7 @@ public class TextEditor
 		activeItem = item;
 		view.getModel().hold(item);
 		field.setText(text);
+		field.setSize(field.getPreferredSize());
 		view.add(field);
 	}
 
