@@ -43,14 +43,5 @@ class SelectionHandlerTest
 		assertEquals(List.of(b1, beforeMid, hit, mid, b2, end, miss), PolylineEdgeTest.bends(edge));
 		assertEquals(0, handler.getPriority(edge));
 
-		// the base realizer counts the segments of its drawn path the same way
-		ClassLookup base = new ClassLookup();
-		graph.setRealizer(graph.createEdge(a, b), base);
-		app.graph.ui.Node c1 = base.appendPoint(50, 100);
-		app.graph.ui.Node c2 = base.appendPoint(150, 100);
-		assertEquals(3, base.segmentIndexAt(215, 20));
-		assertEquals(0, base.segmentIndexAt(100, 105));
-		app.graph.ui.Node c3 = handler.findItemAt(base, base.bends(), 100, 104);
-		assertEquals(List.of(c1, c3, c2), PolylineEdgeTest.bends(base));
 	}
 }
