@@ -42,6 +42,5 @@ class SelectionHandlerTest
 		app.graph.ui.Node miss = handler.findItemAt(edge, list, 500, 500);
 		assertEquals(List.of(b1, beforeMid, hit, mid, b2, end, miss), PolylineEdgeTest.bends(edge));
 		assertEquals(0, handler.getPriority(edge));
-
 	}
 }
