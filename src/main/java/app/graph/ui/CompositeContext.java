@@ -36,24 +36,40 @@ public class CompositeContext extends Context
 		return current;
 	}
 
-	/** Makes the given realizer the current one; the composite takes its box. */
+	/** Makes the given realizer the current one; the composite shows its box. */
 	public void setCurrentContext(Context c)
 	{
 		current = c;
-		super.setLocation(c.getX(), c.getY());
-		super.setSize(c.getWidth(), c.getHeight());
+	}
+
+	public double getX()
+	{
+		return current.getX();
+	}
+
+	public double getY()
+	{
+		return current.getY();
+	}
+
+	public double getWidth()
+	{
+		return current.getWidth();
+	}
+
+	public double getHeight()
+	{
+		return current.getHeight();
 	}
 
 	public void setLocation(double x, double y)
 	{
-		super.setLocation(x, y);
 		for (int i = 0; i < contexts.length; i++)
 			contexts[i].setLocation(x, y);
 	}
 
 	public void setSize(double width, double height)
 	{
-		super.setSize(width, height);
 		for (int i = 0; i < contexts.length; i++)
 			contexts[i].setSize(width, height);
 	}

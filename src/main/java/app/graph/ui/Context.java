@@ -63,12 +63,12 @@ public class Context
 
 	public double getCenterX()
 	{
-		return x + width / 2;
+		return getX() + getWidth() / 2;
 	}
 
 	public double getCenterY()
 	{
-		return y + height / 2;
+		return getY() + getHeight() / 2;
 	}
 
 	public void setLocation(double x, double y)
@@ -86,14 +86,14 @@ public class Context
 	/** The distance from the center of the box to its top side. */
 	public double getOffset()
 	{
-		return height / 2;
+		return getHeight() / 2;
 	}
 
 	/** A new realizer of this one's kind at this one's position, with the template's size. */
 	public Context createCopy(Context template)
 	{
 		Context c = new Context();
-		c.setLocation(x, y);
+		c.setLocation(getX(), getY());
 		c.setSize(template.getWidth(), template.getHeight());
 		return c;
 	}
