@@ -3,8 +3,8 @@ package app.graph.ui.grouping;
 import app.graph.ui.Context;
 
 /**
- * A node realizer whose box follows its content; it may take the labels of its content into
- * account.
+ * A node realizer for a node with content; it records whether the labels of its content count
+ * toward its bounds.
  */
 public abstract class AutoBoundsContext extends Context
 {

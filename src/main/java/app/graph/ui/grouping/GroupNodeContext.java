@@ -4,8 +4,8 @@ import app.geom.BorderInsets;
 import app.graph.ui.Context;
 
 /**
- * The realizer of an open group node: a box around its content, kept off the content by its
- * border insets.
+ * The realizer of an open group node; it holds the border insets between its box and its
+ * content.
  */
 public class GroupNodeContext extends AutoBoundsContext
 {
