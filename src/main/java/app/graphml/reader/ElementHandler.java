@@ -1,6 +1,7 @@
 package app.graphml.reader;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -82,6 +83,17 @@ public class ElementHandler {
   /**
    * Hands the child element of the given name that starts now on to the given handler.
    */
+  /**
+   * Gives a label element directly inside this element its own parser, kept in labels.
+   */
+  protected void addLabelHandler( final String name, final List labels ) {
+    if ( depth == 0 && "label".equals( name ) ) {
+      final LabelAttributeParser label = new LabelAttributeParser();
+      labels.add( label );
+      addChildHandler( name, label );
+    }
+  }
+
   public void addChildHandler( final String name, final ElementHandler handler ) {
     childHandlers.put( name, handler );
   }

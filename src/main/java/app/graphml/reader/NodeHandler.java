@@ -40,11 +40,7 @@ public class NodeHandler extends ElementHandler {
   }
 
   public void startElement( final String name ) {
-    if ( depth == 0 && "label".equals( name ) ) {
-      final LabelAttributeParser label = new LabelAttributeParser();
-      labels.add( label );
-      addChildHandler( name, label );
-    }
+    addLabelHandler( name, labels );
     super.startElement( name );
   }
 
