@@ -81,9 +81,6 @@ public class ElementHandler {
   }
 
   /**
-   * Hands the child element of the given name that starts now on to the given handler.
-   */
-  /**
    * Gives a label element directly inside this element its own parser, kept in labels.
    */
   protected void addLabelHandler( final String name, final List labels ) {
@@ -94,6 +91,9 @@ public class ElementHandler {
     }
   }
 
+  /**
+   * Hands the child element of the given name that starts now on to the given handler.
+   */
   public void addChildHandler( final String name, final ElementHandler handler ) {
     childHandlers.put( name, handler );
   }
