@@ -214,9 +214,20 @@ public class LayoutGraph
 	{
 		CellList list = new CellList();
 		list.add(getSourcePoint(e));
-		list.addAll(path(e).bends);
+		list.addAll(getBends(e));
 		list.add(getTargetPoint(e));
 		return list;
+	}
+
+	/** The bends of the edge, in order from source to target. */
+	protected List getBends(Edge e)
+	{
+		return path(e).bends;
+	}
+
+	protected void setBends(Edge e, List bends)
+	{
+		path(e).bends = new ArrayList(bends);
 	}
 
 	/**
@@ -225,20 +236,18 @@ public class LayoutGraph
 	 */
 	public void setPathList(Edge e, List points)
 	{
-		EdgeLayout p = path(e);
-		p.bends = new ArrayList();
 		int n = points.size();
+		setBends(e, n < 2 ? new ArrayList() : points.subList(1, n - 1));
 		if (n == 0)
 			return;
 		Point last = (Point) points.get(n - 1);
 		Point tc = getCenter(e.target());
-		p.targetPoint = new Point(last.x - tc.x, last.y - tc.y);
+		setTargetPoint(e, new Point(last.x - tc.x, last.y - tc.y));
 		if (n == 1)
 			return;
 		Point first = (Point) points.get(0);
 		Point sc = getCenter(e.source());
-		p.sourcePoint = new Point(first.x - sc.x, first.y - sc.y);
-		p.bends.addAll(points.subList(1, n - 1));
+		setSourcePoint(e, new Point(first.x - sc.x, first.y - sc.y));
 	}
 
 	public PointPath getPath(Edge e)

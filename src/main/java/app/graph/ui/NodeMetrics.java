@@ -2,7 +2,6 @@ package app.graph.ui;
 
 import app.geom.Point;
 import app.geom.Rectangle;
-import app.graph.CellList;
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.ListCell;
@@ -143,36 +142,23 @@ public class NodeMetrics extends LayoutGraph
 		getRealizer(e).setTargetRealizer(new NodeRealizer(offset.x, offset.y));
 	}
 
-	public CellList getPathList(Edge e)
+	protected List getBends(Edge e)
 	{
-		CellList list = new CellList();
-		list.add(getSourcePoint(e));
+		List bends = new ArrayList();
 		for (ListCell c = getRealizer(e).bends().firstCell(); c != null; c = c.next())
 		{
 			app.graph.ui.Node bend = (app.graph.ui.Node) c.getValue();
-			list.add(new Point(bend.getX(), bend.getY()));
+			bends.add(new Point(bend.getX(), bend.getY()));
 		}
-		list.add(getTargetPoint(e));
-		return list;
+		return bends;
 	}
 
-	public void setPathList(Edge e, List points)
+	protected void setBends(Edge e, List bends)
 	{
 		Event r = getRealizer(e);
 		r.bends().clear();
 		r.setDirty();
-		int n = points.size();
-		if (n == 0)
-			return;
-		Point last = (Point) points.get(n - 1);
-		Context t = getContext(e.target());
-		setTargetPoint(e, new Point(last.x - t.getCenterX(), last.y - t.getCenterY()));
-		if (n == 1)
-			return;
-		Point first = (Point) points.get(0);
-		Context s = getContext(e.source());
-		setSourcePoint(e, new Point(first.x - s.getCenterX(), first.y - s.getCenterY()));
-		for (Iterator i = points.subList(1, n - 1).iterator(); i.hasNext();)
+		for (Iterator i = bends.iterator(); i.hasNext();)
 		{
 			Point p = (Point) i.next();
 			r.appendPoint(p.x, p.y);
