@@ -12,9 +12,9 @@ import java.util.Map;
 import javax.swing.Icon;
 
 /**
- * A label: text and an optional icon in a box that its renderer sizes and paints. The box's
- * top-left corner lies at the label's offset from its owner, and the box is turned by rotation
- * degrees about its centre.
+ * A label: text and an optional icon in a box that its renderer paints, and sizes whenever what
+ * the label shows changes. TextHost and EdgeLabel place the box on their node or edge; it is
+ * turned by rotation degrees about its centre.
  */
 public abstract class DrawItem
 {
@@ -107,6 +107,12 @@ public abstract class DrawItem
 		return getBounds();
 	}
 
+	/** Sizes the label through its renderer, as its layout mode says. */
+	void resize()
+	{
+		renderer.computeSize(this, DEFAULT_CONTEXT);
+	}
+
 	void paintContent(Graphics2D g, double x, double y, double width, double height)
 	{
 		renderer.drawShape(this, g, x, y, width, height);
@@ -146,14 +152,6 @@ public abstract class DrawItem
 		return new Rectangle(r.x, r.y, r.width, r.height);
 	}
 
-	/** Places the unrotated box at the given bounds, in view coordinates. */
-	public void setBox(Rectangle box)
-	{
-		offsetX += box.x - getX();
-		offsetY += box.y - getY();
-		setSize(box.width, box.height);
-	}
-
 	public String getText()
 	{
 		return text;
@@ -162,6 +160,7 @@ public abstract class DrawItem
 	public void setText(String text)
 	{
 		this.text = text;
+		resize();
 	}
 
 	public Icon getIcon()
@@ -185,6 +184,7 @@ public abstract class DrawItem
 		Renderer2 r = (Renderer2) RENDERERS.get(name);
 		if (r != null)
 			renderer = r;
+		resize();
 	}
 
 	public void setFillColor(Color fillColor)
@@ -205,16 +205,19 @@ public abstract class DrawItem
 	public void setFontSize(int size)
 	{
 		font = font.deriveFont((float) size);
+		resize();
 	}
 
 	public void setFontStyle(int style)
 	{
 		font = font.deriveFont(style);
+		resize();
 	}
 
 	public void setFontName(String name)
 	{
 		font = new Font(name, font.getStyle(), font.getSize());
+		resize();
 	}
 
 	public void setAlignment(byte alignment)
@@ -230,23 +233,27 @@ public abstract class DrawItem
 	public void setIcon(Icon icon)
 	{
 		this.icon = icon;
+		resize();
 	}
 
 	/** Where the text lies beside the icon: 2 centred, 8 left, 16 right, 32 and 64 aligned left and right. */
 	public void setHorizontalTextPosition(byte position)
 	{
 		iconAlign = position;
+		resize();
 	}
 
 	/** Where the text lies above or below the icon: 1 top, 2 centre, 4 bottom. */
 	public void setVerticalTextPosition(byte position)
 	{
 		iconVAlign = position;
+		resize();
 	}
 
 	public void setIconTextGap(byte gap)
 	{
 		iconGap = gap;
+		resize();
 	}
 
 	public void setUnderlinedText(boolean underlined)
@@ -262,6 +269,7 @@ public abstract class DrawItem
 	public void setAutoSizePolicy(byte policy)
 	{
 		layoutMode = policy;
+		resize();
 	}
 
 	public void setContentSize(double width, double height)

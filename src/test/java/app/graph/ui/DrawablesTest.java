@@ -51,7 +51,7 @@ class DrawablesTest
 		nodeLabel.setText("W");
 		g.getContext(b).addLabel(nodeLabel);
 		EdgeLabel edgeLabel = new EdgeLabel("W");
-		edgeLabel.setBox(new app.geom.Rectangle(100, 100, 10, 10));
+		edgeLabel.setParameter(edgeLabel.createParameter(100, 100));
 		g.getRealizer(e).addLabel(edgeLabel);
 		BufferedImage img = paint(new Canvas(g));
 

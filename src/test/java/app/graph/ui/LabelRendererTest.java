@@ -20,13 +20,14 @@ class LabelRendererTest
 	static final FontRenderContext FRC = DrawItem.defaultContext();
 	static final NodeMetrics GRAPH = new NodeMetrics();
 
-	/** A label of a new 120 x 60 node of the view graph at (x, y). */
+	/** A label at the top-left corner of a new 120 x 60 node of the view graph at (x, y). */
 	static TextHost label(double x, double y, String text)
 	{
 		Context c = GRAPH.getContext(GRAPH.createNode());
 		c.setLocation(x, y);
 		c.setSize(120, 60);
 		TextHost t = new TextHost(c);
+		t.setOffset(0, 0);
 		t.text = text;
 		return t;
 	}

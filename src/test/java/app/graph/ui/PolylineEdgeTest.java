@@ -128,12 +128,15 @@ class PolylineEdgeTest
 	void boundsAndIntersectionCoverBendsNodesAndShownLabels()
 	{
 		EdgeLabel shown = new EdgeLabel("x");
-		shown.setBox(new Rectangle(300, 300, 20, 10));
+		shown.setParameter(shown.createParameter(300, 300));
+		shown.setSize(20, 10);
 		EdgeLabel hidden = new EdgeLabel("y");
-		hidden.setBox(new Rectangle(-100, 0, 10, 10));
+		hidden.setParameter(hidden.createParameter(-100, 0));
+		hidden.setSize(10, 10);
 		hidden.setVisible(false);
 		EdgeLabel empty = new EdgeLabel("");
-		empty.setBox(new Rectangle(0, -100, 10, 10));
+		empty.setParameter(empty.createParameter(0, -100));
+		empty.setSize(10, 10);
 		edge.addLabel(shown);
 		edge.addLabel(hidden);
 		edge.addLabel(empty);
