@@ -178,6 +178,13 @@ public abstract class DrawItem
 		return iconAlign;
 	}
 
+	/** Gives the label a renderer of its own, which sizes and paints it from now on. */
+	public void setRenderer(Renderer2 renderer)
+	{
+		this.renderer = renderer;
+		resize();
+	}
+
 	/** Gives the label the renderer of the named configuration; an unknown name keeps the renderer. */
 	public void setConfiguration(String name)
 	{
@@ -185,6 +192,24 @@ public abstract class DrawItem
 		if (r != null)
 			renderer = r;
 		resize();
+	}
+
+	/** The space between the label's border and its content. */
+	public void setPadding(Insets padding)
+	{
+		this.padding = padding;
+		resize();
+	}
+
+	public void setBackground(Color background)
+	{
+		this.background = background;
+	}
+
+	/** A selected label is painted with a ring around it. */
+	public void setSelected(boolean selected)
+	{
+		this.selected = selected;
 	}
 
 	public void setFillColor(Color fillColor)

@@ -46,11 +46,19 @@ class ShadowRenderer extends AbstractRenderer
 
 	public Rect getTextRectangle(DrawItem d)
 	{
-		return renderer.getTextRectangle(d);
+		return asPainted(d, renderer.getTextRectangle(d));
 	}
 
 	public Rect getLayoutBounds(DrawItem d)
 	{
-		return renderer.getLayoutBounds(d);
+		return asPainted(d, renderer.getLayoutBounds(d));
+	}
+
+	// the other renderer's box as this one paints the label: an enabled renderer paints an
+	// upside-down label upright, so the box is mirrored unless the other renderer mirrors it too
+	private Rect asPainted(DrawItem d, Rect r)
+	{
+		boolean mirrored = renderer instanceof AbstractRenderer && ((AbstractRenderer) renderer).getEnabled();
+		return getEnabled() != mirrored ? mirror(d, r) : r;
 	}
 }
