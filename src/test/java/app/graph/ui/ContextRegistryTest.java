@@ -3,6 +3,7 @@ package app.graph.ui;
 import static org.junit.jupiter.api.Assertions.*;
 
 import app.graph.Node;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -68,5 +69,50 @@ class ContextRegistryTest
 		registry.removeContext("ortho");
 		registry.removeContext("plain");
 		assertFalse(names.contains("ortho") || names.contains("plain"));
+	}
+
+	@Test
+	void boundRealizersChangeBendsThroughTheirContextsBendHandler()
+	{
+		NodeMetrics graph = new NodeMetrics();
+		Node a = graph.createNode();
+		Node b = graph.createNode();
+		graph.setLocation(b, 200, 0);
+		ClassLookup plain = new ClassLookup();
+		ClassLookup recorded = new ClassLookup();
+		graph.setRealizer(graph.createEdge(a, b), plain);
+		graph.setRealizer(graph.createEdge(b, a), recorded);
+		app.graph.ui.Node b1 = plain.appendPoint(50, 100);
+		app.graph.ui.Node b2 = plain.appendPoint(150, 100);
+		app.graph.ui.Node mid = plain.insertPoint(100, 100, b1, 0);
+		app.graph.ui.Node front = new app.graph.ui.Node(plain, 20, 80);
+		plain.insertPointAt(front, b1, 1);
+		app.graph.ui.Node hit = plain.insertPointNear(75, 103);
+		assertSame(front, plain.removePoint(front));
+		assertEquals(List.of(b1, hit, mid, b2), PolylineEdgeTest.bends(plain));
+		assertEquals(75, hit.getX());
+
+		List calls = new ArrayList();
+		app.graph.ui.Node made = new app.graph.ui.Node(recorded, 1, 2);
+		Map components = ClassLookup.getRegistry().defaultComponents();
+		components.put(PathStats.class, Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {PathStats.class}, (p, m, args) -> {
+					calls.add(m.getName());
+					calls.add(List.of(args));
+					return made;
+				}));
+		ClassLookup.getRegistry().registerContext("recorded", components);
+		ClassLookup.getRegistry().bindContext(recorded, "recorded");
+		ClassLookup.getRegistry().removeContext("recorded");
+		ItemList list = recorded.bends();
+		assertSame(made, recorded.insertPoint(1, 2, b1, 0));
+		recorded.insertPointAt(made, b1, 1);
+		assertSame(made, recorded.insertPointNear(3, 4));
+		assertSame(made, recorded.removePoint(made));
+		assertEquals(List.of("createAndAdd", List.of(recorded, list, 1.0, 2.0, b1, 0),
+				"moveItem", List.of(recorded, list, made, b1, 1),
+				"findItemAt", List.of(recorded, list, 3.0, 4.0),
+				"removeItem", List.of(recorded, list, made)), calls);
+		assertEquals(0, recorded.bendCount());
 	}
 }
