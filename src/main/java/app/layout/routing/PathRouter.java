@@ -220,11 +220,11 @@ public class PathRouter {
      * the edge's side mask allow (a fixed point on the end node is the port when there are no
      * candidates). Between the ports and through the fixed points of a fixed edge the path takes
      * the cheapest of a few L and Z shapes, and of Z and U shapes that pass just beside a node in
-     * their way: cost is length, plus a penalty for each stretch through a node and for leaving or
-     * entering a port against its side, plus the penalty of each locked route segment of another
-     * edge that a stretch runs along, less the length run along an unlocked route segment that is
-     * offered for reuse, plus that segment's penalty. An edge that keeps its fixed points takes no
-     * detour and pays nothing for locked segments.
+     * their way: cost is length, plus a penalty for each stretch through a node, for leaving or
+     * entering a port against its side and for turning back, plus the penalty of each locked route
+     * segment of another edge that a stretch runs along, less the length run along an unlocked
+     * route segment that is offered for reuse, plus that segment's penalty. An edge that keeps its
+     * fixed points takes no detour and pays nothing for locked segments.
      */
     private static class Search {
 
@@ -270,13 +270,13 @@ public class PathRouter {
             }
             List sources = ports(true, ways.isEmpty() ? null : (Point) ways.get(0));
             List targets = ports(false, ways.isEmpty() ? null : (Point) ways.get(ways.size() - 1));
-            // fixed points on the end nodes give way to the ports
+            // fixed points on the end nodes, or on the node a member edge left for its anchor node,
+            // give way to the ports
             Rectangle sourceBox = context.getGraph().getRectangle(edge.source());
-            Rectangle targetBox = context.getGraph().getRectangle(edge.target());
-            while (!ways.isEmpty() && sourceBox.contains((Point) ways.get(0))) {
+            while (!ways.isEmpty() && leftBox(edge.source()).contains((Point) ways.get(0))) {
                 ways.remove(0);
             }
-            while (!ways.isEmpty() && targetBox.contains((Point) ways.get(ways.size() - 1))) {
+            while (!ways.isEmpty() && leftBox(edge.target()).contains((Point) ways.get(ways.size() - 1))) {
                 ways.remove(ways.size() - 1);
             }
 
@@ -299,15 +299,13 @@ public class PathRouter {
                     }
                     List path = new ArrayList();
                     path.add(start);
-                    Point from = start;
                     int side = s.side;
-                    for (Iterator k = ways.iterator(); k.hasNext();) {
-                        Point w = (Point) k.next();
-                        path.addAll(link(from, side, w, 0));
-                        from = w;
+                    for (int k = 0; k < ways.size(); k++) {
+                        Point next = k + 1 < ways.size() ? (Point) ways.get(k + 1) : end;
+                        path.addAll(link(path, side, (Point) ways.get(k), 0, next));
                         side = 0;
                     }
-                    path.addAll(link(from, side, end, t.side));
+                    path.addAll(link(path, side, end, t.side, null));
                     double cost = s.cost + t.cost + cost(path) + turns(path, s.side, t.side);
                     if (cost < min) {
                         min = cost;
@@ -316,6 +314,17 @@ public class PathRouter {
                 }
             }
             return simplify(best);
+        }
+
+        // the box of the node that a member edge left for the anchor node it ends at, else the end's
+        private Rectangle leftBox(Node end) {
+            for (Iterator it = context.getEdgeLayout().getSegments().iterator(); it.hasNext();) {
+                EdgeSegment segment = (EdgeSegment) it.next();
+                if (segment.getAnchorNode() == end && segment.getMainEdge() != edge) {
+                    return context.getGraph().getRectangle(segment.getNode());
+                }
+            }
+            return context.getGraph().getRectangle(end);
         }
 
         private List ports(boolean source, Point way) {
@@ -345,9 +354,10 @@ public class PathRouter {
             return ports;
         }
 
-        // the points after a on the cheapest way to b, leaving a through side da and entering b
-        // through side db (0 for none)
-        private List link(Point a, int da, Point b, int db) {
+        // the points after the path's last point a on the cheapest way to b, leaving a through side
+        // da and entering b through side db (0 for none), then heading for next (null for none)
+        private List link(List path, int da, Point b, int db, Point next) {
+            Point a = (Point) path.get(path.size() - 1);
             List ends = new ArrayList();
             ends.add(new Point[] {a, b});
             if (da != 0 || db != 0) {
@@ -382,7 +392,7 @@ public class PathRouter {
                 }
                 for (Iterator k = ways.iterator(); k.hasNext();) {
                     List way = (List) k.next();
-                    double cost = cost(way) + turns(way, da, db);
+                    double cost = cost(way) + turns(way, da, db) + backs(path, way, next);
                     if (cost < min) {
                         min = cost;
                         best = way;
@@ -473,6 +483,27 @@ public class PathRouter {
                         cost += TURN;
                     }
                     break;
+                }
+            }
+            return cost;
+        }
+
+        // the penalty for each point where the path, going on along the way to next, turns back
+        private static double backs(List path, List way, Point next) {
+            List all = new ArrayList(path);
+            all.addAll(way);
+            if (next != null) {
+                all.add(next);
+            }
+            all = simplify(all);
+            double cost = 0;
+            for (int i = 2; i < all.size(); i++) {
+                Point a = (Point) all.get(i - 2);
+                Point b = (Point) all.get(i - 1);
+                Point c = (Point) all.get(i);
+                // simplify leaves three points in a line only where the path turns back
+                if ((a.x == b.x && b.x == c.x) || (a.y == b.y && b.y == c.y)) {
+                    cost += TURN;
                 }
             }
             return cost;

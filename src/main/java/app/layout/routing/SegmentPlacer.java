@@ -28,23 +28,29 @@ class SegmentPlacer {
 
     // the anchor the connector router picks for the segment's node and edges
     Point findFreePoint(EdgeSegment segment, LayoutGraph graph, EdgeLayoutData data, double margin) {
-        if (connector == null) {
-            connector = new ConnectorRouter(this.graph, locator, session.getSettings());
-        }
         boolean fixed = true;
         for (EdgeCursor c = segment.getEdges().cursor(); c.ok(); c.next()) {
             fixed &= data.isFixed(c.edge());
         }
-        return connector.computeAnchor(new NodeRoute(segment.getNode(), segment.getEdges(), fixed), graph, data,
+        return connector().computeAnchor(new NodeRoute(segment.getNode(), segment.getEdges(), fixed), graph, data,
                 margin);
     }
 
-    // moves the anchor node's center to the nearest grid point, if there is a grid
+    // moves the anchor node's center to the nearest grid point, if there is a grid, and marks the
+    // anchor placed in the connector router before the next anchor is looked for
     void snapToGrid(Node anchor, LayoutGraph graph, RegularGrid grid) {
         if (grid != null) {
             Point p = grid.snap(graph.getCenter(anchor));
             graph.setCenter(anchor, p.x, p.y);
         }
+        connector().placeItem(anchor, graph, null);
+    }
+
+    private ConnectorRouter connector() {
+        if (connector == null) {
+            connector = new ConnectorRouter(graph, locator, session.getSettings());
+        }
+        return connector;
     }
 
     // Releases the connector router.

@@ -11,7 +11,9 @@ import app.layout.LayoutGraph;
 import app.layout.LayoutKeys;
 import app.layout.PortCandidate;
 import app.layout.PortConstraint;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -195,23 +197,66 @@ class PathRouterTest {
 
         route();
 
+        // the connector router has put the anchor outside the nodes, on a grid point
+        Point anchor = anchor(ea, eb);
+        assertEquals(0, Math.IEEEremainder(anchor.x, 10), 1e-9);
+        assertEquals(0, Math.IEEEremainder(anchor.y, 10), 1e-9);
+        assertFalse(inside(g.getRectangle(n), anchor) || inside(g.getRectangle(a), anchor), "anchor " + anchor);
+    }
+
+    @Test
+    void membersAtAFreeAnchorKeepTheirFixedPointsFromTheAnchorOn() {
+        Node a = node(300, -100, 40, 40);
+        Edge ea = fixedEdge(n, a, 40, 10, 100, 10, 100, -80, 300, -80);
+        Edge eb = fixedEdge(n, a, 20, 0, 20, -90, 300, -90);
+        sourceGroups.set(ea, "bundle");
+        sourceGroups.set(eb, "bundle");
+        // a node where the anchor would go first
+        node(-21, 42, 50, 30);
+
+        route();
+
+        assertEquals(new Point(30, -10), anchor(ea, eb));
+        // the fixed points on n give way, the others stay
+        List pa = g.getPathList(ea);
+        List pb = g.getPathList(eb);
+        assertEquals(points(100, 10, 100, -80, 300, -80), pa.subList(pa.size() - 3, pa.size()));
+        assertEquals(points(20, -90, 300, -90), pb.subList(pb.size() - 2, pb.size()));
+
+        // a second edge group at n gets an anchor of its own
+        Node b = node(300, 100, 40, 40);
+        Edge ec = fixedEdge(n, b, 40, 30, 200, 30, 200, 110, 300, 110);
+        Edge ed = fixedEdge(n, b, 20, 40, 20, 130, 300, 130);
+        sourceGroups.set(ec, "other");
+        sourceGroups.set(ed, "other");
+        route();
+        assertEquals(new Point(30, -10), anchor(ea, eb));
+        assertNotEquals(anchor(ea, eb), anchor(ec, ed));
+    }
+
+    // The anchor of two members of an edge group: each runs from n along their shared path to the
+    // anchor, where the main edge's path ends and its own begins, and on without passing a point
+    // twice or turning back.
+    private Point anchor(Edge ea, Edge eb) {
         List pa = g.getPathList(ea);
         List pb = g.getPathList(eb);
         int k = 0;
         while (pa.get(k).equals(pb.get(k))) {
             k++;
         }
-        // the shared part runs from n to the anchor, which the connector router has put outside
-        // the nodes, on a grid point
-        Point anchor = (Point) pa.get(k - 1);
-        assertTrue(k > 2, pa + " " + pb);
-        assertEquals(anchor, pa.get(k - 2));
-        assertEquals(0, Math.IEEEremainder(anchor.x, 10), 1e-9);
-        assertEquals(0, Math.IEEEremainder(anchor.y, 10), 1e-9);
-        assertFalse(inside(g.getRectangle(n), anchor) || inside(g.getRectangle(a), anchor), "anchor " + anchor);
-        // each keeps its fixed points after the anchor
-        assertEquals(points(100, 10, 100, -80, 300, -80), pa.subList(pa.size() - 3, pa.size()));
-        assertEquals(points(20, -90, 300, -90), pb.subList(pb.size() - 2, pb.size()));
+        assertTrue(k > 2 && pa.get(k - 1).equals(pa.get(k - 2)), pa + " " + pb);
+        for (List p : new List[] {pa, pb}) {
+            assertTrue(g.getRectangle(n).contains((Point) p.get(0)), p.toString());
+            List q = new ArrayList(new LinkedHashSet(p));
+            assertEquals(p.size() - 1, q.size(), "a point passed twice: " + p);
+            for (int i = 2; i < q.size(); i++) {
+                Point u = (Point) q.get(i - 2);
+                Point v = (Point) q.get(i - 1);
+                Point w = (Point) q.get(i);
+                assertFalse((v.x - u.x) * (w.x - v.x) + (v.y - u.y) * (w.y - v.y) < 0, "turns back: " + p);
+            }
+        }
+        return (Point) pa.get(k - 1);
     }
 
     @Test
@@ -232,7 +277,7 @@ class PathRouterTest {
         List p = g.getPathList(loop);
         assertEquals(p.get(0), p.get(p.size() - 1));
         assertEquals(g.getPathList(ea).subList(0, 5), p.subList(0, 5));
-        assertTrue(p.containsAll(points(100, -30, 20, -30, 20, 0)), p.toString());
+        assertTrue(p.containsAll(points(100, -30, 20, -30)) && !p.contains(new Point(20, 0)), p.toString());
         // the main edge ends running south: members may leave the anchor south, east or west only
         assertTrue(g.getPathList(ea).contains(new Point(100, 170)), g.getPathList(ea).toString());
         Point s = g.getSourcePoint(free);
