@@ -92,6 +92,9 @@ class LabelReadingTest
 		assertEquals(57 - br.preferredHeight, br.getY(), 1e-9);
 		assertEquals(0, tl.getX());
 		assertEquals(0, tl.getY());
+		tl.setRotationAngle(90);
+		assertEquals(0, tl.getBox().x, 1e-9, "a turned label's box on screen lies at the anchor");
+		assertEquals(0, tl.getBox().y, 1e-9);
 		assertEquals(100, se.getX());
 		assertEquals(60, se.getY());
 		assertEquals((100 - s.preferredWidth) / 2, s.getX(), 1e-9);
