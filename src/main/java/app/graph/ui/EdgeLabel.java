@@ -1,10 +1,7 @@
 package app.graph.ui;
 
 import app.geom.Point;
-import app.graph.ListCell;
-import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,17 +59,10 @@ public class EdgeLabel extends DrawItem
 	{
 		if (free || owner == null || owner.getGraph() == null)
 			return new double[] {offsetX, offsetY};
-		List points = new ArrayList();
-		points.add(owner.getSourcePoint());
-		for (ListCell c = owner.bends().firstCell(); c != null; c = c.next())
-		{
-			final Node b = (Node) c.getValue();
-			points.add(new Point2D.Double(b.getX(), b.getY()));
-		}
-		points.add(owner.getTargetPoint());
+		final List points = owner.getGraph().getPathList(owner.getEdge());
 		double length = 0;
 		for (int i = 1; i < points.size(); i++)
-			length += ((Point2D) points.get(i - 1)).distance((Point2D) points.get(i));
+			length += Point.distance((Point) points.get(i - 1), (Point) points.get(i));
 		int side = 0;
 		switch (position)
 		{
@@ -121,22 +111,22 @@ public class EdgeLabel extends DrawItem
 	// or the right (side -1), GAP away
 	private double[] at(List points, double s, int side)
 	{
-		Point2D a = (Point2D) points.get(0);
-		Point2D b = a;
+		Point a = (Point) points.get(0);
+		Point b = a;
 		double d = 0;
 		for (int i = 1; i < points.size(); i++)
 		{
-			b = (Point2D) points.get(i);
-			d = a.distance(b);
+			b = (Point) points.get(i);
+			d = Point.distance(a, b);
 			if (s <= d || i == points.size() - 1)
 				break;
 			s -= d;
 			a = b;
 		}
-		final double ux = d == 0 ? 0 : (b.getX() - a.getX()) / d;
-		final double uy = d == 0 ? 0 : (b.getY() - a.getY()) / d;
+		final double ux = d == 0 ? 0 : (b.x - a.x) / d;
+		final double uy = d == 0 ? 0 : (b.y - a.y) / d;
 		final double off = side * (Math.abs(uy) * preferredWidth / 2 + Math.abs(ux) * preferredHeight / 2 + GAP);
-		return new double[] {a.getX() + ux * s + uy * off - preferredWidth / 2,
-			a.getY() + uy * s - ux * off - preferredHeight / 2};
+		return new double[] {a.x + ux * s + uy * off - preferredWidth / 2,
+			a.y + uy * s - ux * off - preferredHeight / 2};
 	}
 }
