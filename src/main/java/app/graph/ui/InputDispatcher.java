@@ -92,7 +92,6 @@ public class InputDispatcher
      * @return true when a handler accepted the event
      */
     public boolean handleMove(MouseEvent2 e) {
-        boolean debug = Context.debugMode;
         Handler h;
         double x, y;
 
@@ -107,10 +106,8 @@ public class InputDispatcher
             if (!h.hitTest(x, y)) {
                 continue;
             }
-            while (h.handleMove(e)) {
-                if (!debug) {
-                    return true;
-                }
+            if (h.handleMove(e)) {
+                return true;
             }
         }
         return false;
@@ -122,7 +119,6 @@ public class InputDispatcher
     public void reset() {
         // Cancels the active handler only if it is still active, restores the default cursor and
         // unbinds every handler.
-        boolean debug = Context.debugMode;
         if (activeHandler != null) {
             if (activeHandler.isActive()) {
                 activeHandler.cancel();
@@ -136,15 +132,11 @@ public class InputDispatcher
         currentTarget = null;
         for (Iterator i = handlers.iterator(); i.hasNext();) {
             ((Handler) i.next()).prepare(null, null, null);
-            if (debug) {
-                return;
-            }
         }
         super.reset();
     }
 
     public void handlePress(MouseEvent2 e) {
-        boolean debug = Context.debugMode;
         double x, y;
         boolean hit;
         Cursor cursor;
@@ -170,9 +162,6 @@ public class InputDispatcher
                 // The first handler that accepts becomes active. It gets the dispatch listener and
                 // is started before it receives the press.
                 boolean accepted = h.handleMove(e);
-                if (debug) {
-                    break used;
-                }
                 if (accepted) {
                     activeHandler = h;
                     activeHandler.setListener(dispatchHandler);
@@ -206,9 +195,6 @@ public class InputDispatcher
                     return;
                 }
                 reset();
-                if (debug) {
-                    activeHandler.handlePress(e);
-                }
         }
     }
 
@@ -217,7 +203,6 @@ public class InputDispatcher
      */
     private Handler findHandler(double x,
 				double y) {
-        boolean debug = Context.debugMode;
         Handler h;
 
         if (handlers.isEmpty()) {
@@ -227,10 +212,8 @@ public class InputDispatcher
         for (Iterator i = handlers.iterator(); i.hasNext();) {
             h = (Handler) i.next();
             h.prepare(canvas, this, currentTarget);
-            while (h.hitTest(x, y)) {
-                if (!debug) {
-                    return h;
-                }
+            if (h.hitTest(x, y)) {
+                return h;
             }
         }
         return null;

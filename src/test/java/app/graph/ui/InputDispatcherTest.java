@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import app.graph.Node;
 import java.awt.Cursor;
 import java.awt.event.MouseEvent;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
@@ -160,5 +161,36 @@ class InputDispatcherTest
 		d.handlePress(event(MouseEvent.MOUSE_EXITED));
 		assertEquals(Cursor.DEFAULT_CURSOR, view.getCursor().getType());
 		assertNull(a.view);
+	}
+
+	@Test
+	void debugModeDispatchesAsUsual()
+	{
+		Context.debugMode = true;
+		try
+		{
+			assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+				Canvas view = new Canvas(new NodeMetrics());
+				InputDispatcher d = new InputDispatcher();
+				BoxHandler a = new BoxHandler(0, 0, 10, 10), b = new BoxHandler(0, 0, 10, 10);
+				d.addHandler(a);
+				d.addHandler(b);
+				assertSame(d, d.startInteraction(null, view, 5, 5, null));
+				assertTrue(d.handleMove(event(MouseEvent.MOUSE_PRESSED)));
+				d.handlePress(event(MouseEvent.MOUSE_PRESSED));
+				assertTrue(a.isActive());
+				d.reset();
+				assertNull(a.view);
+				assertNull(b.view);
+				d.startInteraction(null, view, 5, 5, null);
+				// a press that no handler takes, away from every handler, resets the dispatcher
+				d.handlePress(new MouseEvent2(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, 0, 50, 50, 1, false), 50, 50));
+				assertNull(b.view);
+			});
+		}
+		finally
+		{
+			Context.debugMode = false;
+		}
 	}
 }
