@@ -251,7 +251,7 @@ final class TextRenderer extends AbstractRenderer {
             if (measurer.getPosition() >= item.text.length()) {
                 return result;
             }
-            if (height < ytext + 2 * increment) {
+            if (in.top + height < ytext + 2 * increment) {
                 TextLayout t = new TextLayout("\u2026", map, frc);
                 float yAdv = t.getAdvance();
                 if (measurer.nextOffset((float) width, end, false) >= item.text.length()) {
@@ -477,8 +477,8 @@ final class TextRenderer extends AbstractRenderer {
                     // An unbounded height means every row is counted and no ellipsis cut applies.
                     double h = Double.MAX_VALUE;
                     float ytext = (float) y + insets.top;
-                    // The inner width is the context width minus the horizontal insets, e.g. 200 −
-                    // (5 + 5) = 190; that inner width becomes the item width.
+                    // The rows wrap at the inner width, the context width minus the horizontal
+                    // insets, e.g. 200 − (5 + 5) = 190; the item width adds the insets back.
                     w -= (insets.left + insets.right);
 
                     if (w <= 0 || h <= 0) return;
@@ -512,13 +512,13 @@ final class TextRenderer extends AbstractRenderer {
                         }
                         // add 2 extra px to give RoundRectangle2D.intersect
                         // the benefit of doubt
-                        item.setSize(w, ytext + 2.0F + insets.bottom);
+                        item.setSize(w + insets.left + insets.right, ytext + 2.0F + insets.bottom);
                         return;
                     }
                     if (measurer.getPosition() < item.text.length()) {
                         measurer.nextLayout((float) w, end, false);
                     } else {
-                        item.setSize(w, ytext + 2.0F + insets.bottom);
+                        item.setSize(w + insets.left + insets.right, ytext + 2.0F + insets.bottom);
                     }
                     break sizing;
                 }

@@ -63,7 +63,7 @@ class TextRendererTest
 		float rowH = a.getAscent() + a.getDescent() + a.getLeading();
 		TextRenderer r = TextRenderer.INSTANCE;
 		r.computeSize(rows, FRC);
-		assertEquals(120 - 12, rows.preferredWidth, 1e-9);
+		assertEquals(120, rows.preferredWidth, 1e-9, "the rows wrap at the width less the insets");
 		assertEquals(4 + 3 * rowH + 2 + 6, rows.preferredHeight, 1e-3);
 		r.computeSize(empty, FRC);
 		assertEquals(11, empty.preferredWidth, 1e-9, "empty text keeps its size");
