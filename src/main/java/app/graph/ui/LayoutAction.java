@@ -28,7 +28,6 @@ public class LayoutAction
     Canvas context = findTarget(e);
     if(null != context) {
       performAction(context);
-      context.getModel().commit();
     }
   }
 

@@ -27,7 +27,7 @@ class RippleAnimation implements Animation {
 	
 	public void update(double f) {
 		if (f > 0)
-			f = 1.0 - 1.0/((1.0 + f)*(1.0 + f)*(1.0 + f)*(1.0 + f));
+			f = 1.0 - (1.0 - f)*(1.0 - f)*(1.0 - f)*(1.0 - f);
 		// Diameter stays between 50 and 100. When grow is true it runs from 100 down.
 		double d = grow ? 50 + 50*(1.0 - f) : 50 + 50*f;
 		circle.setFrame(centerX - d*0.5, centerY - d*0.5, d, d);

@@ -172,8 +172,11 @@ public class LabelAttributeParser extends ElementHandler {
       else if ( n instanceof EdgeLabel )
         p = ( NodeMetrics ) ( ( EdgeLabel ) n ).getOwner().getGraph();
       URL baseURL = p.getBaseUrl();
-      ImageIcon icon = new ImageIcon( resolveUrl( icon_value, baseURL ) );
-      n.setIcon( icon );
+      URL iconURL = resolveUrl( icon_value, baseURL );
+      if ( iconURL != null ) {
+        ImageIcon icon = new ImageIcon( iconURL );
+        n.setIcon( icon );
+      }
     }
 
     String horizontalPos_value = getString( "horizontalTextPosition" );

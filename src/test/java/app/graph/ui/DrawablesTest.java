@@ -106,14 +106,14 @@ class DrawablesTest
 			assertEquals(75, r.circle.getX());
 			assertEquals(0xff0000ff, paint(view).getRGB(75, 100), "the circle at full colour");
 			r.update(1);
-			assertEquals(50 + 50 * (1 - 1 / 16.0), r.circle.getWidth(), 1e-9);
+			assertEquals(100, r.circle.getWidth(), 1e-9);
 			assertEquals(100, r.circle.getCenterY(), 1e-9);
 
 			RippleAnimation grow = new RippleAnimation(layer, view, true);
 			grow.update(0);
 			assertEquals(100, grow.circle.getWidth());
 			grow.update(0.5);
-			assertEquals(50 + 50 / (1.5 * 1.5 * 1.5 * 1.5), grow.circle.getWidth(), 1e-9);
+			assertEquals(50 + 50 * (0.5 * 0.5 * 0.5 * 0.5), grow.circle.getWidth(), 1e-9);
 		});
 		long end = System.currentTimeMillis() + 5000;
 		Object[] state = new Object[1];

@@ -79,7 +79,7 @@ class LayoutActionTest
 				assertFalse(Rectangle.intersects(graph.getRectangle(nodes[i]), graph.getRectangle(nodes[j])));
 		assertEquals(Arrays.asList(graph.getCenter(c), graph.getCenter(e)), graph.getPathList(ce));
 		assertFalse(graph.isUpdating());
-		assertEquals(2, graph.getCommitCount());
+		assertEquals(1, graph.getCommitCount());
 	}
 
 	@Test
@@ -130,12 +130,12 @@ class LayoutActionTest
 		JButton inside = new JButton();
 		view.add(inside);
 		new LayoutAction(null).actionPerformed(event(inside));
-		assertEquals(2, graph.getCommitCount());
+		assertEquals(1, graph.getCommitCount());
 		assertTrue(y(e) > 0);
 
 		NodeMetrics other = new NodeMetrics();
 		new LayoutAction(new Canvas(other)).actionPerformed(event("menu"));
-		assertEquals(2, other.getCommitCount());
-		assertEquals(2, graph.getCommitCount());
+		assertEquals(1, other.getCommitCount());
+		assertEquals(1, graph.getCommitCount());
 	}
 }
