@@ -7,7 +7,7 @@ package app.graph;
 public class EdgeCursor
 {
 	private final CellList[] lists;
-	private int list;
+	private int listIndex;
 	private ListCell cell;
 
 	public EdgeCursor(CellList[] lists)
@@ -24,16 +24,16 @@ public class EdgeCursor
 	public void next()
 	{
 		cell = cell.next();
-		while (cell == null && list + 1 < lists.length)
-			cell = lists[++list].firstCell();
+		while (cell == null && listIndex + 1 < lists.length)
+			cell = lists[++listIndex].firstCell();
 	}
 
 	private void toFirst()
 	{
-		list = 0;
+		listIndex = 0;
 		cell = lists.length == 0 ? null : lists[0].firstCell();
-		while (cell == null && list + 1 < lists.length)
-			cell = lists[++list].firstCell();
+		while (cell == null && listIndex + 1 < lists.length)
+			cell = lists[++listIndex].firstCell();
 	}
 
 	public Edge edge()
