@@ -34,10 +34,8 @@ public class Rect
 		this.upY = upY;
 		// the corners are the anchor plus w times the right vector (-upY, upX) plus h times up
 		double rx = -upY * w, ry = upX * w, ux = upX * h, uy = upY * h;
-		double minX = anchorX + Math.min(0, rx) + Math.min(0, ux);
-		double minY = anchorY + Math.min(0, ry) + Math.min(0, uy);
-		x = minX;
-		y = minY;
+		x = anchorX + Math.min(0, rx) + Math.min(0, ux);
+		y = anchorY + Math.min(0, ry) + Math.min(0, uy);
 		width = Math.abs(rx) + Math.abs(ux);
 		height = Math.abs(ry) + Math.abs(uy);
 	}
