@@ -13,7 +13,7 @@ public interface TransformListener
 {
 	LayoutGraph getSource();
 
-	void copyMappings(LayoutGraph left, LayoutGraph right, Map masterFwd, Map masterBk);
+	void copyMappings(LayoutGraph master, LayoutGraph copy, Map masterFwd, Map masterBk);
 
 	Edge mergeValue(LayoutGraph master, Node c1, Node c2, Edge value);
 
