@@ -425,12 +425,12 @@ final class TextRenderer extends AbstractRenderer {
             }
             return new Rect(in.left, in.top - dy, 0.0, 0.0);
         }
-        double ddX = result[0];
-        double ddY = result[1];
-        double ddDeltaY = result[3] - ddY;
+        double left = result[0];
+        double top = result[1];
+        double height = result[3] - top;
         // The y is maxY minus preferredHeight. For example, {2, 3, 50, 20} with 12 gives Rect(2, 8,
         // 48, 17).
-        return new Rect(ddX, ddY + ddDeltaY - dy, result[2] - ddX, ddDeltaY);
+        return new Rect(left, top + height - dy, result[2] - left, height);
     }
 
     // calculate the item bounds relative to the item origin
@@ -540,7 +540,6 @@ final class TextRenderer extends AbstractRenderer {
             // height plus the vertical insets plus 3. For example, advance 80 with insets of 2
             // gives width 87.
             TextLayout layout = new TextLayout(aci, frc);
-            float widADV = layout.getAdvance();
 
             Insets insets = item.getInsets();
             if (insets == null) {
@@ -549,7 +548,7 @@ final class TextRenderer extends AbstractRenderer {
             // set the size of the item,
             // inflated of the insets of the item
             item.setSize(
-                    widADV + insets.left + insets.right + 3.0F,
+                    layout.getAdvance() + insets.left + insets.right + 3.0F,
                     3 + insets.top + insets.bottom + layout.getAscent() + layout.getDescent() + layout.getLeading()
             );
         }
