@@ -29,7 +29,7 @@ final class TextRenderer extends AbstractRenderer {
      * null color.
      */
     public void paintText(DrawItem item, Graphics2D g, double x, double y, double width, double height) {
-        boolean b = Context.again;
+        boolean again = Context.again;
         if (item.text.length() <= 0) return;
         if (item.foreground == null) return;
 
@@ -86,7 +86,7 @@ final class TextRenderer extends AbstractRenderer {
             }
 
             // rem: measurer.getPosition() is the index of the *next* line of text
-            while (!b && paragraphEnd <= measurer.getPosition()
+            while (!again && paragraphEnd <= measurer.getPosition()
                     && measurer.getPosition() < item.text.length()) {
                 // skip rows with just the newline character
                 TextLayout t = measurer.nextLayout(100.0F, paragraphEnd + 1, false);
@@ -109,7 +109,7 @@ final class TextRenderer extends AbstractRenderer {
                 if (top + height < ytext + 2 * increment) {
                     // last row that fits: end it with an ellipsis if text remains
                     TextLayout t = new TextLayout("\u2026", map, g.getFontRenderContext());
-                    float yAdv = t.getAdvance();
+                    float ellipsisAdvance = t.getAdvance();
                     // If the rest of the text fits in one full-width row, that row is drawn as is,
                     // without an ellipsis.
                     if (measurer.nextOffset((float) width, paragraphEnd, false) >= item.text.length()) {
@@ -126,8 +126,8 @@ final class TextRenderer extends AbstractRenderer {
                     }
                     // Otherwise the ellipsis width is reserved, and the row is broken within what
                     // remains.
-                    if (width > yAdv) {
-                        TextLayout t2 = measurer.nextLayout((float) width - yAdv, paragraphEnd, false);
+                    if (width > ellipsisAdvance) {
+                        TextLayout t2 = measurer.nextLayout((float) width - ellipsisAdvance, paragraphEnd, false);
                         if (measurer.getPosition() == paragraphEnd
                                 && item.text.indexOf('\n', paragraphEnd + 1) == -1) {
                             item.text.length();
@@ -145,7 +145,7 @@ final class TextRenderer extends AbstractRenderer {
                                 t.draw(g, xtext + (xOffset + t2.getAdvance()), baseline);
                                 // With Context.again set, control falls through and t2 is drawn
                                 // once more, aligned by itself.
-                                if (!b) {
+                                if (!again) {
                                     return;
                                 }
                             }
@@ -188,7 +188,7 @@ final class TextRenderer extends AbstractRenderer {
                 // leading per row.
                 ytext = baseline + deltaYPerLine;
                 // With Context.again set, only one row is drawn.
-                if (b) {
+                if (again) {
                     break;
                 }
             }
@@ -204,7 +204,7 @@ final class TextRenderer extends AbstractRenderer {
         // Returns {minX, minY, maxX, maxY} relative to the item origin, with insets applied. It
         // returns null for empty text, a null color, no room left after the insets, or no row laid
         // out.
-        boolean b = Context.again;
+        boolean again = Context.again;
         double[] result = null;
         if (item.text.length() <= 0) return result;
         if (item.foreground == null) return result;
@@ -253,7 +253,7 @@ final class TextRenderer extends AbstractRenderer {
             }
             if (in.top + height < ytext + 2 * increment) {
                 TextLayout t = new TextLayout("\u2026", map, frc);
-                float yAdv = t.getAdvance();
+                float ellipsisAdvance = t.getAdvance();
                 if (measurer.nextOffset((float) width, end, false) >= item.text.length()) {
                     TextLayout t2 = measurer.nextLayout((float) width);
                     if (t2 == null) {
@@ -268,7 +268,7 @@ final class TextRenderer extends AbstractRenderer {
                         result[1] = Math.min(result[1], ytext);
                         result[2] = Math.max(result[2], xtext + xOffset + t2.getAdvance());
                         result[3] = Math.max(result[3], ytext + t2.getAscent() + t2.getDescent());
-                        if (!b) {
+                        if (!again) {
                             return result;
                         }
                     }
@@ -276,8 +276,8 @@ final class TextRenderer extends AbstractRenderer {
                             ytext + t2.getAscent() + t2.getDescent()};
                     return result;
                 }
-                if (width > yAdv) {
-                    TextLayout t2 = measurer.nextLayout((float) width - yAdv, end, false);
+                if (width > ellipsisAdvance) {
+                    TextLayout t2 = measurer.nextLayout((float) width - ellipsisAdvance, end, false);
                     if (measurer.getPosition() == end && item.text.indexOf('\n', end + 1) == -1) {
                         item.text.length();
                     }
@@ -292,13 +292,13 @@ final class TextRenderer extends AbstractRenderer {
                                 result[1] = Math.min(result[1], ytext);
                                 result[2] = Math.max(result[2], xtext + xOffset + total);
                                 result[3] = Math.max(result[3], ytext + t2.getAscent() + t2.getDescent());
-                                if (!b) {
+                                if (!again) {
                                     return result;
                                 }
                             }
                             result = new double[]{xtext + xOffset, ytext, xtext + xOffset + total,
                                     ytext + t2.getAscent() + t2.getDescent()};
-                            if (!b) {
+                            if (!again) {
                                 return result;
                             }
                         }
@@ -309,7 +309,7 @@ final class TextRenderer extends AbstractRenderer {
                             result[1] = Math.min(result[1], ytext);
                             result[2] = Math.max(result[2], xtext + xOffset + t2.getAdvance());
                             result[3] = Math.max(result[3], ytext + t2.getAscent() + t2.getDescent());
-                            if (!b) {
+                            if (!again) {
                                 return result;
                             }
                         }
@@ -324,7 +324,7 @@ final class TextRenderer extends AbstractRenderer {
                         result[1] = Math.min(result[1], ytext);
                         result[2] = Math.max(result[2], xtext + xOffset + t.getAdvance());
                         result[3] = Math.max(result[3], ytext + t.getAscent() + t.getDescent());
-                        if (!b) {
+                        if (!again) {
                             return result;
                         }
                     }
@@ -340,7 +340,7 @@ final class TextRenderer extends AbstractRenderer {
                     result[1] = Math.min(result[1], ytext);
                     result[2] = Math.max(result[2], xtext + xOffset + t.getAdvance());
                     result[3] = Math.max(result[3], ytext + t.getAscent() + t.getDescent());
-                    if (!b) {
+                    if (!again) {
                         return result;
                     }
                 }
@@ -369,13 +369,13 @@ final class TextRenderer extends AbstractRenderer {
                 result[2] = Math.max(result[2], xtext + xOffset + t.getAdvance());
                 result[3] = Math.max(result[3], ytext + t.getAscent() + t.getDescent());
             }
-            if (result == null || b) {
+            if (result == null || again) {
                 result = new double[]{xtext + xOffset, ytext, xtext + xOffset + t.getAdvance(),
                         ytext + t.getAscent() + t.getDescent()};
             }
             // accumulate along y
             ytext += deltaYPerLine;
-        } while (!b);
+        } while (!again);
         return result;
     }
 
@@ -392,13 +392,13 @@ final class TextRenderer extends AbstractRenderer {
      * zero-size rect at the inset corner, raised by the preferred height, is returned.
      */
     private Rect computeBounds(DrawItem item) {
-        boolean b = Context.again;
+        boolean again = Context.again;
         double width = item.preferredWidth;
         // item.preferredHeight is both the height given to measureText and the upward shift of the result.
         double dy = item.preferredHeight;
 
         double[] result;
-        if (!item.sizeFromText && !b) {
+        if (!item.sizeFromText && !again) {
             result = null;
         } else {
             FontRenderContext context = DrawItem.defaultContext();
@@ -409,7 +409,7 @@ final class TextRenderer extends AbstractRenderer {
                 AffineTransform transform = context.getTransform();
                 transform.rotate(Math.toRadians(item.rotation));
                 frc = new FontRenderContext(transform, context.isAntiAliased(), context.usesFractionalMetrics());
-                if (b) {
+                if (again) {
                     frc = context;
                 }
             } else {
@@ -450,7 +450,7 @@ final class TextRenderer extends AbstractRenderer {
 
     @Override
     public void computeSize(DrawItem item, FontRenderContext frc) {
-        boolean c = Context.again;
+        boolean again = Context.again;
 
         // Modes 0 and 2 size the item to one row, and mode 1 wraps to the context width. Any other
         // value, or empty text in mode 1, leaves the size unchanged.
@@ -492,7 +492,7 @@ final class TextRenderer extends AbstractRenderer {
                     if (end == -1) end = item.text.length();
                     // With Context.again set, at most one row is laid out. Non-empty text then
                     // falls through to the single-row sizing below.
-                    if (!c) {
+                    if (!again) {
                         while (end <= measurer.getPosition() && measurer.getPosition() < item.text.length()) {
                             TextLayout t = measurer.nextLayout(100.0F, end + 1, false);
                             ytext += t.getAscent() + t.getLeading() + t.getDescent();
