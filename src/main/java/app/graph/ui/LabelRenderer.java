@@ -35,10 +35,10 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
     public void expandBounds(DrawItem i,
                              Rectangle2D r) {
         Rect b = i.getBounds();
-        double outerW;
-        double outerH;
-        double innerW;
-        double innerH;
+        double minX;
+        double minY;
+        double maxX;
+        double maxY;
         // A negative width or height marks r as empty, so r becomes exactly the item's bounds
         // instead of a union.
         if ((r.getWidth() < 0) || (r.getHeight() < 0)) {
@@ -48,16 +48,16 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
             }
         }
 
-        // outerW and outerH hold the minimum corner and innerW and innerH the maximum corner of
+        // minX and minY hold the minimum corner and maxX and maxY the maximum corner of
         // the union.
-        outerW = Math.min(b.x, r.getX());
-        outerH = Math.min(b.y, r.getY());
-        innerW = Math.max(b.x + b.width,
+        minX = Math.min(b.x, r.getX());
+        minY = Math.min(b.y, r.getY());
+        maxX = Math.max(b.x + b.width,
                           r.getX() + r.getWidth());
-        innerH = Math.max(b.y + b.height,
+        maxY = Math.max(b.y + b.height,
                           r.getY() + r.getHeight());
-        r.setFrameFromDiagonal(outerW, outerH,
-                               innerW, innerH);
+        r.setFrameFromDiagonal(minX, minY,
+                               maxX, maxY);
     }
 
     /**  Paints the icon and the text of the item.
@@ -77,7 +77,7 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
         // Paint icon.
 
         Insets insets;
-        Color oldFg;
+        Color fg;
         Object content;
 
         if (i.icon != null) {
@@ -124,8 +124,8 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
             Font ofont = g.getFont();
             Stroke ostroke = g.getStroke();
 
-            oldFg = i.foreground;
-            if (oldFg != null) {
+            fg = i.foreground;
+            if (fg != null) {
                 g.setColor(i.foreground);
             }
 
@@ -157,7 +157,7 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
                      }
 
                     // Plain text is drawn only when the item has a foreground color.
-                    if (oldFg == null) {
+                    if (fg == null) {
                         break checkHTML;
                     }
 
@@ -269,7 +269,7 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
                 g.setStroke(ostroke);
                 g.setFont(ofont);
             }
-            if (oldFg != null) {
+            if (fg != null) {
                 g.setColor(ofg);
             }
         }
@@ -518,26 +518,26 @@ class LabelRenderer extends AbstractRenderer implements Styled, Measurable {
                             (i).preferredHeight,
                             0, 0);
         } else {
-            int displacement = icon.getIconHeight();
+            int iconHeight = icon.getIconHeight();
             // A fresh array is used here, so the shared scratch buffer is left untouched.
             double[] offsets = layoutIcon(i, new double[2]);
 
             return new Rect(offsets[0],
-                            offsets[1] + displacement -
+                            offsets[1] + iconHeight -
                             (i).preferredHeight,
                             icon.getIconWidth(),
-                            displacement);
+                            iconHeight);
         }
     }
 
     /**
      * Measures the text of the item.
      * @param i     identifies the item
-     * @param offset        receives the text's width and height
+     * @param size        receives the text's width and height
      */
-    void measureText(DrawItem i, double[] offset) {
-        // Writes the widest line's width to offset[0] and the summed ascent plus descent of all
-        // lines to offset[1]. Empty content yields 0 and 0. For HTML the values come from the
+    void measureText(DrawItem i, double[] size) {
+        // Writes the widest line's width to size[0] and the summed ascent plus descent of all
+        // lines to size[1]. Empty content yields 0 and 0. For HTML the values come from the
         // label, which configureLabel sized to its preferred size.
         boolean debug = Context.debugMode;
         Object c;
@@ -550,8 +550,8 @@ checkHTML:
 
                 JComponent hwc = getHtmlComponent(i);
 
-                offset[0] = hwc.getWidth();
-                offset[1] = hwc.getHeight();
+                size[0] = hwc.getWidth();
+                size[1] = hwc.getHeight();
                 if (!debug) {
                     return;
                 }
@@ -568,7 +568,7 @@ checkHTML:
                 for (int k = lines.size() - 1; k >= 0; --k) {
                     line = (TextLine) lines.get(k);
                     if (debug) {
-                        offset[1] = height;
+                        size[1] = height;
                         return;
                     }
                     if (line.width > width) {
@@ -586,8 +586,8 @@ checkHTML:
                 height += line.ascent + line.descent;
             }
 
-            offset[0] = width;
-            offset[1] = height;
+            size[0] = width;
+            size[1] = height;
 
         }
 
