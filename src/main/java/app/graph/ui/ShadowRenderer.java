@@ -26,10 +26,10 @@ class ShadowRenderer extends AbstractRenderer
 	public void drawShape(DrawItem d, Graphics2D g, double x, double y, double width, double height)
 	{
 		Paint oldPaint = g.getPaint();
-		Rectangle2D.Double f = RenderScratch.get().rect;
-		f.setFrame(x + OFFSET, y + OFFSET, width, height);
+		Rectangle2D.Double box = RenderScratch.get().rect;
+		box.setFrame(x + OFFSET, y + OFFSET, width, height);
 		g.setPaint(SHADOW);
-		g.fill(f);
+		g.fill(box);
 		g.setPaint(oldPaint);
 		renderer.drawShape(d, g, x, y, width, height);
 	}
