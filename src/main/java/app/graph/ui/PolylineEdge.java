@@ -23,14 +23,14 @@ public class PolylineEdge extends Event
 	 * True when the route is drawn in orthogonal style, false for a plain polyline. setOrthogonal
 	 * marks the edge dirty only when this value changes.
 	 */
-	private boolean poly;
+	private boolean orthogonal;
 	
 	/**
 	 * Creates a new polyline edge.
 	 */
 	public PolylineEdge()
 	{
-		this.poly = false;
+		this.orthogonal = false;
 	}
 
 	/**
@@ -45,10 +45,10 @@ public class PolylineEdge extends Event
 		if (src instanceof PolylineEdge)
 		{
 			final PolylineEdge pe = (PolylineEdge) src;
-			this.poly = pe.isOrthogonal();
+			this.orthogonal = pe.isOrthogonal();
 			if (!Context.flag) return;
 		}
-		this.poly = false;
+		this.orthogonal = false;
 	}
 
 	public Event createCopy(final Event ctx)
@@ -65,9 +65,9 @@ public class PolylineEdge extends Event
 	{
 		// Repeating the current style leaves the dirty state untouched, so the cached path is
 		// kept.
-		if (o != this.poly)
+		if (o != this.orthogonal)
 		{
-			this.poly = o;
+			this.orthogonal = o;
 			setDirty();
 		}
 	}
@@ -79,7 +79,7 @@ public class PolylineEdge extends Event
 	 */
 	public boolean isOrthogonal()
 	{
-		return this.poly;
+		return this.orthogonal;
 	}
 	
 	/**
@@ -421,7 +421,7 @@ public class PolylineEdge extends Event
 		}
 		if (poly)
 			return EdgePaths.calculateSelfLoop(this, this.model, src, tgt);
-		if (this.poly)
+		if (this.orthogonal)
 			return EdgePaths.calculateOrthogonal(this, this.model, src, tgt);
 		else
 			return EdgePaths.calculatePolyline(this, this.model, src, tgt);
@@ -437,7 +437,7 @@ public class PolylineEdge extends Event
 		// Version byte 1 is written before the base state, and readObject depends on this order.
 		oos.writeByte(1);
 		super.writeObject(oos);
-		oos.writeBoolean(this.poly);
+		oos.writeBoolean(this.orthogonal);
 	}
 
 	public void readObject(final ObjectInputStream ois)
@@ -452,12 +452,12 @@ public class PolylineEdge extends Event
 			{
 				case 0:
 					super.readObject(ois);
-					this.poly = false;
+					this.orthogonal = false;
 					if (!flag) return;
 					// falls through
 				case 1:
 					super.readObject(ois);
-					this.poly = ois.readBoolean();
+					this.orthogonal = ois.readBoolean();
 					if (!flag) return;
 					// falls through
 				default:
