@@ -51,9 +51,9 @@ public class PolylineEdge extends Event
 		this.orthogonal = false;
 	}
 
-	public Event createCopy(final Event ctx)
+	public Event createCopy(final Event src)
 	{
-		return new PolylineEdge(ctx);
+		return new PolylineEdge(src);
 	}
 	
 	/**
@@ -204,10 +204,10 @@ public class PolylineEdge extends Event
 			updatePath();
 		
 		// Start point of current edge segment.
-		final Point2D pe = getSourcePoint();
+		final Point2D source = getSourcePoint();
 		
-		double prevX = pe.getX();
-		double prevY = pe.getY();
+		double prevX = source.getX();
+		double prevY = source.getY();
 		
 		double currX;
 		double currY;
@@ -260,19 +260,19 @@ public class PolylineEdge extends Event
 			return ret;
 		}
 		
-		final Point2D sp = getTargetPoint();
+		final Point2D target = getTargetPoint();
 		// A passed-in rectangle is reused and overwritten, not merged, so its previous frame is
 		// lost.
 		if (grow != null)
 		{
 			// Bounds start as a 1x1 frame at the target point and grow to cover each bend and both
 			// end nodes.
-			grow.setFrame(sp.getX(), sp.getY(), 1.0d, 1.0d);
+			grow.setFrame(target.getX(), target.getY(), 1.0d, 1.0d);
 			if (flag)
-				grow = new Rectangle2D.Float((float) sp.getX(), (float) sp.getY(), 1.0f, 1.0f);
+				grow = new Rectangle2D.Float((float) target.getX(), (float) target.getY(), 1.0f, 1.0f);
 		}
 		else
-			grow = new Rectangle2D.Float((float) sp.getX(), (float) sp.getY(), 1.0f, 1.0f);
+			grow = new Rectangle2D.Float((float) target.getX(), (float) target.getY(), 1.0f, 1.0f);
 		for (ListCell n = path.firstCell(); n != null; n = n.next())
 		{
 			final Node intermPoint = (Node) n.getValue();
@@ -316,9 +316,9 @@ public class PolylineEdge extends Event
 
 	/**
 	 * Tests whether this edge intersects the given rectangle.
-	 * @param flag whether the bounds of the labels are tested, too.
+	 * @param withLabels whether the bounds of the labels are tested, too.
 	 */
-	public boolean intersectsRect(final Rectangle2D rect, final boolean flag)
+	public boolean intersectsRect(final Rectangle2D rect, final boolean withLabels)
 	{
 		boolean flag1 = Context.flag;
 		// Cached bounds are used for a quick reject only while the edge is not dirty.
@@ -346,7 +346,7 @@ public class PolylineEdge extends Event
 			return true;
 		// Iterate over the edge's labels and test the label bounding
 		//box for intersection.
-		if (flag)
+		if (withLabels)
 		{
 			for (int i = labelCount() - 1; i >= 0; --i)
 			{
@@ -398,28 +398,28 @@ public class PolylineEdge extends Event
 
 	protected byte routeStyle(final Point2D src, final Point2D tgt)
 	{
-		boolean poly = false;
+		boolean selfLoop = false;
 		if (this.getEdge().isSelfLoop())
 		{
 			if (this.bendCount() == 0)
 			{
 				// A self loop without bends gets one bend above the source.
-				final Context ygd = this.getSourceContext();
-				final double vert = this.getSourceRealizer().locationX(ygd);
+				final Context sourceContext = this.getSourceContext();
+				final double x = this.getSourceRealizer().locationX(sourceContext);
 				// The bend sits above the source by 10 plus the context offset. Example: y=100
 				// with offset 4 gives y=86.
-				final double dist = this.getSourceRealizer().locationY(ygd) - 10.0d - ygd.getOffset();
-				this.appendPoint(vert, dist);
-				poly = true;
+				final double y = this.getSourceRealizer().locationY(sourceContext) - 10.0d - sourceContext.getOffset();
+				this.appendPoint(x, y);
+				selfLoop = true;
 				if (Context.flag)
 					return EdgePaths.calculateSelfLoop(this, this.model, src, tgt);
 			}
 			// This check also covers the bend just appended above. Self loops with two or more
 			// bends use the regular route style.
 			if (this.bendCount() == 1)
-				poly = true;
+				selfLoop = true;
 		}
-		if (poly)
+		if (selfLoop)
 			return EdgePaths.calculateSelfLoop(this, this.model, src, tgt);
 		if (this.orthogonal)
 			return EdgePaths.calculateOrthogonal(this, this.model, src, tgt);
