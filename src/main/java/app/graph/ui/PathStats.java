@@ -8,9 +8,9 @@ public interface PathStats
 {
 	int getPriority(Event realizer);
 
-	Node createAndAdd(Event realizer, ItemList list, double x, double y, Node last, int hitResult);
+	Node createAndAdd(Event realizer, ItemList list, double x, double y, Node bend, int location);
 
-	void moveItem(Event realizer, ItemList list, Node node, Node last, int hitResult);
+	void moveItem(Event realizer, ItemList list, Node node, Node bend, int location);
 
 	Node findItemAt(Event realizer, ItemList list, double x, double y);
 

@@ -6,31 +6,31 @@ public class SelectionHandler
     return 0;
   }
 
-  public Node createAndAdd(Event realizer, ItemList list, double x, double y, Node last,
-                           int hitResult) {
+  public Node createAndAdd(Event realizer, ItemList list, double x, double y, Node bend,
+                           int location) {
     Node node = new Node(realizer, x, y);
-    moveItem(realizer, list, node, last, hitResult);
+    moveItem(realizer, list, node, bend, location);
     return node;
   }
 
-  public void moveItem(Event realizer, ItemList list, Node node, Node last, int hitResult) {
-    // A hit result of 0 inserts node after last; any other value inserts it before last.
-    if(hitResult == 0) {
-      // When last is the list's final item, its cell is taken directly instead of searched for.
-      if(list.size() > 0 && last == list.last()) {
+  public void moveItem(Event realizer, ItemList list, Node node, Node bend, int location) {
+    // A location of 0 inserts node after bend; any other value inserts it before bend.
+    if(location == 0) {
+      // When bend is the list's final item, its cell is taken directly instead of searched for.
+      if(list.size() > 0 && bend == list.last()) {
         list.insertAfter(node, list.lastCell());
         realizer.setDirty();
         return;
       }
-      list.insertAfter(node, list.findCell(last));
+      list.insertAfter(node, list.findCell(bend));
       realizer.setDirty();
       return;
     }
 
-    if(list.size() > 0 && last == list.first()) {
+    if(list.size() > 0 && bend == list.first()) {
       list.insertBefore(node, list.firstCell());
     } else {
-      list.insertBefore(node, list.findCell(last));
+      list.insertBefore(node, list.findCell(bend));
     }
     realizer.setDirty();
   }
