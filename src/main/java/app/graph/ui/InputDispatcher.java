@@ -16,7 +16,7 @@ public class InputDispatcher
 
     private final Collection handlers;
     private final Collection unmodifiableHandlers;
-    private final HandlerListener dispatchHandler;
+    private final HandlerListener handlerListener;
     private Context currentTarget;
     private Canvas canvas;
     private Handler activeHandler;
@@ -25,7 +25,7 @@ public class InputDispatcher
         handlers = new ArrayList();
         // This read-only view reflects later changes to handlers.
         unmodifiableHandlers = Collections.unmodifiableCollection(handlers);
-        dispatchHandler = new HandlerListener(this, null);
+        handlerListener = new HandlerListener(this, null);
     }
 
     /**
@@ -164,7 +164,7 @@ public class InputDispatcher
                 boolean accepted = h.handleMove(e);
                 if (accepted) {
                     activeHandler = h;
-                    activeHandler.setListener(dispatchHandler);
+                    activeHandler.setListener(handlerListener);
                     activeHandler.start();
                     activeHandler.handlePress(e);
                     break used;
