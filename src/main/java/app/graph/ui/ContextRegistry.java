@@ -103,7 +103,7 @@ public final class ContextRegistry {
 		return this.defaultContext;
 	}
 
-	public void bindContext(ClassLookup controller, String name) {
+	public void bindContext(ClassLookup realizer, String name) {
 		PathContext context = (PathContext)this.contexts.get(name);
 		try {
 			// An unknown name throws, unlike getComponent, which returns null.
@@ -111,14 +111,14 @@ public final class ContextRegistry {
 			try {
 				// Binding to the context already attached returns early, with no listener call and
 				// no release.
-				if (ClassLookup.contextOf(controller) != context) {
-					ClassLookup.attach(controller, context);
+				if (ClassLookup.contextOf(realizer) != context) {
+					ClassLookup.attach(realizer, context);
 					// The listener comes from the newly attached context.
-					if (ClassLookup.contextOf(controller).listener != null) ClassLookup.contextOf(controller).listener.accept(controller);
+					if (ClassLookup.contextOf(realizer).listener != null) ClassLookup.contextOf(realizer).listener.accept(realizer);
 				} else {
 					return;
 				}
-				controller.release();
+				realizer.release();
 				if (!Context.enabled) return;
 				throw new IllegalArgumentException();
 			} catch (IllegalArgumentException e) {
