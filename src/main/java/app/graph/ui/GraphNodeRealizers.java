@@ -98,7 +98,7 @@ public final class GraphNodeRealizers
 			return d.implDI;
 		if (type == z8.class)
 			return d.implZ8;
-		if (type == QQ.class)
+		if (type == RealizerInitializer.class)
 			return d.initializer;
 		if (type == OS.class)
 			return d.implOS;
@@ -134,9 +134,9 @@ public final class GraphNodeRealizers
 	static void applyConfig(final GenericNodeRealizer node)
 	{
 		// The initializer is optional; updateFromConfig and repaint run either way.
-		final QQ f = node.config.initializer;
-		if (f != null)
-			f.initialize(node);
+		final RealizerInitializer initializer = node.config.initializer;
+		if (initializer != null)
+			initializer.initialize(node);
 		node.updateFromConfig();
 		node.repaint();
 	}
@@ -166,7 +166,7 @@ public final class GraphNodeRealizers
 		d.implME = (ME) conf.get(ME.class);
 		d.implDI = (d.W.d.dI) conf.get(d.W.d.dI.class);
 		d.implZ8 = (z8) conf.get(z8.class);
-		d.initializer = (QQ) conf.get(QQ.class);
+		d.initializer = (RealizerInitializer) conf.get(RealizerInitializer.class);
 		d.implOS = (OS) conf.get(OS.class);
 		d.implZk = (zk) conf.get(zk.class);
 		d.implOL = (OL) conf.get(OL.class);

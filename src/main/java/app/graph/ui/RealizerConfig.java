@@ -20,7 +20,7 @@ final class RealizerConfig
 	ME implME;
 	d.W.d.dI implDI;
 	z8 implZ8;
-	QQ initializer;
+	RealizerInitializer initializer;
 	OS implOS;
 	zk implZk;
 	OL implOL;

@@ -17,14 +17,14 @@ class GraphNodeRealizersTest
 		f6 part = new f6() {};
 		Map big = factory.createMap();
 		big.put(f6.class, part);
-		big.put(QQ.class, (QQ) r -> r.setSize(80, 40));
+		big.put(RealizerInitializer.class, (RealizerInitializer) r -> r.setSize(80, 40));
 		factory.addConfig("big", big);
 		factory.addConfig("plain", factory.createMap());
 		Set names = factory.getConfigNames();
 		assertTrue(names.containsAll(List.of("big", "plain")));
 		assertThrows(UnsupportedOperationException.class, () -> names.remove("big"));
 		assertSame(part, factory.getByType("big", f6.class));
-		assertSame(big.get(QQ.class), factory.getByType("big", QQ.class));
+		assertSame(big.get(RealizerInitializer.class), factory.getByType("big", RealizerInitializer.class));
 		assertNull(factory.getByType("big", OL.class));
 		assertNull(factory.getByType("unknown", f6.class));
 

@@ -4,7 +4,7 @@ package app.graph.ui;
  * The initializer of a GenericNodeRealizer configuration: it prepares a realizer that the
  * configuration is given to.
  */
-public interface QQ
+public interface RealizerInitializer
 {
 	void initialize(GenericNodeRealizer realizer);
 }
