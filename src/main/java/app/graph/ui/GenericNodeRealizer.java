@@ -13,7 +13,7 @@ public class GenericNodeRealizer extends Context
 
 	public GenericNodeRealizer()
 	{
-		this.config = FACTORY.createDefault();
+		this.config = FACTORY.getDefaultConfig();
 		updateFromConfig();
 	}
 

@@ -45,7 +45,7 @@ public final class GraphNodeRealizers
 		this.configs.put(name, d);
 	}
 	
-	RealizerConfig createDefault()
+	RealizerConfig getDefaultConfig()
 	{
 		return this.defaultConfig;
 	}
