@@ -146,9 +146,9 @@ public abstract class AbstractRenderer implements Renderer2 {
 				r.getWidth(), r.getHeight(), -r.getUpX(), -r.getUpY()) : r;
 	}
 	
-	private static BasicStroke createStroke(int i) {
+	private static BasicStroke createStroke(int width) {
 		// Square caps, miter joins, miter limit 1.6.
-		return new BasicStroke(i, 2, 0, 1.6f);
+		return new BasicStroke(width, BasicStroke.CAP_SQUARE, BasicStroke.JOIN_MITER, 1.6f);
 	}
 	
 	private static boolean isHighlighted(DrawItem d, Graphics2D g) {
