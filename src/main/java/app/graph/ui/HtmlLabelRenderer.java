@@ -277,8 +277,8 @@ public class HtmlLabelRenderer
     if(component instanceof JLabel) {
       // Swing keeps a label's HTML view under the "html" client property. Plain-text labels have
       // none, so no hyperlink events are fired.
-      Object doc = component.getClientProperty("html");
-      if(doc instanceof View) {
+      Object htmlView = component.getClientProperty("html");
+      if(htmlView instanceof View) {
         // The hovered link is kept on the label component, so enter/exit state persists across
         // calls that use the same component.
         link = (LinkContext) component.getClientProperty(LINK_CONTEXT_KEY);
@@ -286,7 +286,7 @@ public class HtmlLabelRenderer
           link = new LinkContext(null);
           component.putClientProperty(LINK_CONTEXT_KEY, link);
         }
-        View view = (View) doc;
+        View view = (View) htmlView;
         Document document = view.getDocument();
         if(document instanceof HTMLDocument) {
           HTMLDocument htmlDoc = (HTMLDocument) document;
