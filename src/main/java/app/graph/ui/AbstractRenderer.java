@@ -42,19 +42,19 @@ public abstract class AbstractRenderer implements Renderer2 {
 		Graphics2D g2 = (Graphics2D) g.create();
 		double width = r.getWidth();
 		double height = r.getHeight();
-		double base = r.getUpX();
-		double shear = r.getUpY();
+		double upX = r.getUpX();
+		double upY = r.getUpY();
 		
-		if (getEnabled() && shear > 0) {
+		if (getEnabled() && upY > 0) {
 			// This maps local point (width, 0) onto the anchor.
-			g2.transform(new AffineTransform(shear, -base, base, shear,
-					r.getAnchorX() - shear*width, r.getAnchorY() + base*width));
+			g2.transform(new AffineTransform(upY, -upX, upX, upY,
+					r.getAnchorX() - upY*width, r.getAnchorY() + upX*width));
 			d.paintContent(g2, 0, 0, width, height);
 		} else {
 			// This maps local point (0, height) onto the anchor, for example up (1, 0) sends (0,
 			// height) to (anchorX, anchorY).
-			g2.transform(new AffineTransform(-shear, base, -base, -shear,
-					r.getAnchorX() + base*height, r.getAnchorY() + shear*height));
+			g2.transform(new AffineTransform(-upY, upX, -upX, -upY,
+					r.getAnchorX() + upX*height, r.getAnchorY() + upY*height));
 			d.paintContent(g2, 0, 0, width, height);
 		}
 		
