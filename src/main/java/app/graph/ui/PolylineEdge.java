@@ -320,7 +320,7 @@ public class PolylineEdge extends Event
 	 */
 	public boolean intersectsRect(final Rectangle2D rect, final boolean withLabels)
 	{
-		boolean flag1 = Context.flag;
+		boolean flag = Context.flag;
 		// Cached bounds are used for a quick reject only while the edge is not dirty.
 		if (!isDirty() && bounds != null && !bounds.intersects(rect))
 			return false;
@@ -332,7 +332,7 @@ public class PolylineEdge extends Event
 				final Node node = (Node) k.getValue();
 				if (rect.contains(node.getX(), node.getY()))
 					return true;
-				if (flag1)
+				if (flag)
 					break;
 			}
 		}
@@ -355,7 +355,7 @@ public class PolylineEdge extends Event
 				// and no icon.
 				if ((!lr.isVisible() || (lr.getText().length() == 0 && lr.getIcon() == null)))
 				{
-					if (flag1)
+					if (flag)
 						break;
 					continue;
 				}
@@ -365,7 +365,7 @@ public class PolylineEdge extends Event
 				{
 					return true;
 				}
-				if (flag1)
+				if (flag)
 					break;
 			}
 		}
@@ -381,13 +381,13 @@ public class PolylineEdge extends Event
 			{
 				final Node node = (Node) k.getValue();
 				isect = rect.intersectsLine(xl, yl, node.getX(), node.getY());
-				if (flag1)
+				if (flag)
 					return isect;
 				if (isect)
 					return true;
 				xl = node.getX();
 				yl = node.getY();
-				if (flag1)
+				if (flag)
 					break;
 			}
 		}
