@@ -22,14 +22,14 @@ import java.util.Map;
  * @see app.graph.Node
  */
 public class NestedGraphHandler extends NodeHandler {
-  protected HandlerFactory loader;
+  protected HandlerFactory handlerFactory;
   protected Node innerGraphNode;
   protected ParseContext context;
 
-  public NestedGraphHandler(final NodeMetrics p, final Map o_map, final ParseContext context,
-                            final HandlerFactory loader) {
-    super(p, o_map);
-    this.loader = loader;
+  public NestedGraphHandler(final NodeMetrics graph, final Map nodesById, final ParseContext context,
+                            final HandlerFactory handlerFactory) {
+    super(graph, nodesById);
+    this.handlerFactory = handlerFactory;
     this.context = context;
   }
 
@@ -38,19 +38,19 @@ public class NestedGraphHandler extends NodeHandler {
     innerGraphNode = null;
   }
 
-  public void startElement( final String uri ) {
-    if ( depth == 0 && "graph".equals( uri ) ) {
+  public void startElement( final String name ) {
+    if ( depth == 0 && "graph".equals( name ) ) {
       final GraphHierarchy factory = GraphHierarchy
           .forGraph( builder );
       if ( factory != null ) {
         innerGraphNode = factory.createFolderNode( builder );
-        NodeMetrics p_inner = ( NodeMetrics ) factory.getInnerGraph( innerGraphNode );
-        ElementHandler loader_inner = ( ElementHandler ) loader.createGraphHandler( p_inner, context );
-        context.graphHandlers.put( attributes.get( "id" ), loader_inner );
-        addChildHandler( uri, loader_inner );
+        NodeMetrics innerGraph = factory.getInnerGraph( innerGraphNode );
+        ElementHandler innerGraphHandler = handlerFactory.createGraphHandler( innerGraph, context );
+        context.graphHandlers.put( attributes.get( "id" ), innerGraphHandler );
+        addChildHandler( name, innerGraphHandler );
       }
     }
-    super.startElement( uri );
+    super.startElement( name );
   }
 
   public void endElement() {
@@ -61,10 +61,9 @@ public class NestedGraphHandler extends NodeHandler {
       if ( factory != null ) {
         innerGraphNode = builder.createNode();
         factory.convertToFolderNode( innerGraphNode );
-        final NodeMetrics p_inner = ( NodeMetrics ) factory.getInnerGraph( innerGraphNode );
+        final NodeMetrics innerGraph = factory.getInnerGraph( innerGraphNode );
         try {
-          GraphLoader o_inner = new GraphLoader();
-          o_inner.load( p_inner, graphURL );
+          new GraphLoader().load( innerGraph, graphURL );
         } catch ( final IOException ioe ) {
           System.err.println( "Could not load inner graph " + ioe );
           builder.removeNode( innerGraphNode );
@@ -91,8 +90,8 @@ public class NestedGraphHandler extends NodeHandler {
         GraphHierarchy factory = GraphHierarchy
             .forGraph( builder );
         if ( factory != null ) {
-          Node dummy = factory.createGroupNode( builder );
-          innerGraphNode = factory.prepareGroupNode( dummy );
+          Node groupNode = factory.createGroupNode( builder );
+          innerGraphNode = factory.prepareGroupNode( groupNode );
 
           if ( templateContext != null ) {
             clearAttributes();
@@ -139,22 +138,22 @@ public class NestedGraphHandler extends NodeHandler {
     }
   }
 
-  void applyCopyTo( final Node target, Context templateNode ) {
+  void applyCopyTo( final Node target, Context template ) {
     if ( builder.getContext( target ) instanceof CompositeContext ) {
       final CompositeContext group = ( CompositeContext ) builder.getContext( target );
 
       Context groupContent = group.getCurrentContext();
       for ( int i = 0; i < group.getContextCount(); i++ ) {
-        Context oldGroupNode = group.getContext( i );
-        Context newGroupNode = oldGroupNode.createCopy( templateNode );
-        group.setContext( i, newGroupNode );
-        if ( oldGroupNode == groupContent )
+        Context oldContext = group.getContext( i );
+        Context newContext = oldContext.createCopy( template );
+        group.setContext( i, newContext );
+        if ( oldContext == groupContent )
           group.setCurrentContext( group.getContext( i ) );
       }
       return;
     }
 
-    builder.setContext( target, builder.getContext( target ).createCopy( templateNode ) );
+    builder.setContext( target, builder.getContext( target ).createCopy( template ) );
   }
 
   public Object getResult() {
