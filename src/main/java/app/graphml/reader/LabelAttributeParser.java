@@ -159,8 +159,8 @@ public class LabelAttributeParser extends ElementHandler {
       n.setRotationAngle( getDouble( "rotationAngle" ) );
     }
 
-    String hiddenText_value = getString( "visible" );
-    if ( !"".equals( hiddenText_value ) ) {
+    String visible_value = getString( "visible" );
+    if ( !"".equals( visible_value ) ) {
       n.setVisible( getBoolean( "visible" ) );
     }
 
@@ -168,9 +168,9 @@ public class LabelAttributeParser extends ElementHandler {
     if ( !"".equals( icon_value ) ) {
       NodeMetrics p = null;
       if ( n instanceof TextHost )
-        p = ( NodeMetrics ) ( ( TextHost ) n ).getContext().getGraph();
+        p = ( ( TextHost ) n ).getContext().getGraph();
       else if ( n instanceof EdgeLabel )
-        p = ( NodeMetrics ) ( ( EdgeLabel ) n ).getOwner().getGraph();
+        p = ( ( EdgeLabel ) n ).getOwner().getGraph();
       URL baseURL = p.getBaseUrl();
       URL iconURL = resolveUrl( icon_value, baseURL );
       if ( iconURL != null ) {
@@ -200,10 +200,10 @@ public class LabelAttributeParser extends ElementHandler {
         attributes.containsKey( "userdataclass" ) ) {
       String userdata = getString( "userdata" );
       String userdataClass = getString( "userdataclass" );
-      Object k;
+      Object value;
       try {
-        k = ValueConverter.getDefault().fromString( userdata, Class.forName( resolveClassName( userdataClass ) ) );
-        n.setUserData( k );
+        value = ValueConverter.getDefault().fromString( userdata, Class.forName( resolveClassName( userdataClass ) ) );
+        n.setUserData( value );
       }
       catch ( Exception e2 ) {
         DebugLog.warn( "Could not parse userdata " + userdata + " [" + userdataClass + "] " + e2 );
@@ -228,7 +228,7 @@ public class LabelAttributeParser extends ElementHandler {
     Object modelCode;
     Object code;
     if ( n instanceof TextHost ) {
-      final TextHost n_local = ( TextHost ) n;
+      final TextHost nodeLabel = ( TextHost ) n;
       code = anchorCodes.get( anchor_value );
       if ( code instanceof Byte ) {
         n.setModel( ( byte ) 1 );
@@ -259,20 +259,20 @@ public class LabelAttributeParser extends ElementHandler {
           if ( attributes.containsKey( "x" ) && attributes.containsKey( "y" ) ) {
             n.setModel( ( byte ) 4 );
 
-            Context nn = n_local.getContext();
-            if ( nn != null ) {
-              n_local.setOffset( getDouble( "x" ) - nn.getX(),
-                  getDouble( "y" ) - nn.getY() );
+            Context realizer = nodeLabel.getContext();
+            if ( realizer != null ) {
+              nodeLabel.setOffset( getDouble( "x" ) - realizer.getX(),
+                  getDouble( "y" ) - realizer.getY() );
             }
           }
         }
       }
       if ( attributes.containsKey( "borderDistance" ) ) {
-        n_local.setBorderDistance( getDouble( "borderDistance" ) );
+        nodeLabel.setBorderDistance( getDouble( "borderDistance" ) );
       }
     }
     else if ( n instanceof EdgeLabel ) {
-      final EdgeLabel n_local = ( EdgeLabel ) n;
+      final EdgeLabel edgeLabel = ( EdgeLabel ) n;
       if ( attributes.containsKey( "model" ) ) {
         modelCode = labelModelCodes.get( getString( "model" ) );
         if ( modelCode instanceof Byte ) {
@@ -288,11 +288,11 @@ public class LabelAttributeParser extends ElementHandler {
       }
       else if ( attributes.containsKey( "x" ) && attributes.containsKey( "y" ) ) {
         //explicit coordinates given?
-        double portOffsetX = getDouble( "x" );
-        double portOffsetY = getDouble( "y" );
-        Object offset = n_local.createParameter( portOffsetX, portOffsetY );
-        if ( offset != null )
-          n_local.setParameter( offset );
+        double x = getDouble( "x" );
+        double y = getDouble( "y" );
+        Object parameter = edgeLabel.createParameter( x, y );
+        if ( parameter != null )
+          edgeLabel.setParameter( parameter );
       }
     }
   }
