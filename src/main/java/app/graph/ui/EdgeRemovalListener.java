@@ -9,15 +9,15 @@ class EdgeRemovalListener implements GraphListener
 	private final Edge edge;
 	private final EdgeTracker owner;
 
-	EdgeRemovalListener(final EdgeTracker d, final Edge edge)
+	EdgeRemovalListener(final EdgeTracker owner, final Edge edge)
 	{
-		this.owner = d;
+		this.owner = owner;
 		this.edge = edge;
 	}
 
 	public void onGraphEvent(final GraphEvent e)
 	{
-		if (e.getType() == 5)
+		if (e.getType() == GraphEvent.EDGE_REMOVED)
 		{
 			// Only events of type 5 whose data equals the tracked edge notify the owner.
 			if (e.getData().equals(this.edge))
