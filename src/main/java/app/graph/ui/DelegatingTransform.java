@@ -38,8 +38,8 @@ class DelegatingTransform implements TransformListener {
 
     @Override
     public Edge mergeValue(LayoutGraph master, Node c1,
-    Node c2, Edge master_v) {
-        return delegate.mergeValue(master, c1, c2, master_v);
+    Node c2, Edge value) {
+        return delegate.mergeValue(master, c1, c2, value);
     }
 
     @Override
