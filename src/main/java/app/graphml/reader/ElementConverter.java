@@ -3,9 +3,9 @@ package app.graphml.reader;
 public interface ElementConverter {
   ElementNode getRoot();
 
-  ElementNode convert( ElementNode egnType );
+  ElementNode convert( ElementNode element );
 
-  ElementNode wrap( ElementNode EGNtype );
+  ElementNode wrap( ElementNode element );
 
-  ElementNode unwrap( ElementNode part );
+  ElementNode unwrap( ElementNode element );
 }
