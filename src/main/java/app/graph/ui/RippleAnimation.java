@@ -5,7 +5,7 @@ import app.anim.Animation;
 
 class RippleAnimation implements Animation {
 
-	Canvas layer;
+	Canvas canvas;
 	AnimationHandle animation;
 	Circle circle;
 	double centerX;	//0
@@ -16,12 +16,12 @@ class RippleAnimation implements Animation {
 	
 	private final RippleLayer owner;
 	
-	RippleAnimation(RippleLayer owner, Canvas canvas, boolean flag) {
+	RippleAnimation(RippleLayer owner, Canvas canvas, boolean grow) {
 		
 		this.owner = owner;
 		circle = new Circle(this);
-		layer = canvas;
-		grow = flag;
+		this.canvas = canvas;
+		this.grow = grow;
 		
 	}
 	
@@ -35,14 +35,14 @@ class RippleAnimation implements Animation {
 	}
 
 	public void end() {
-		layer.removeDrawable(animation);
+		canvas.removeDrawable(animation);
 		// Clears the owner's current ripple once the drawable is gone.
 		RippleLayer.setCurrentRipple(owner, null);
 	}
 
 	public void start() {
-		animation = new CircleAnimator(layer, circle);
-		layer.addDrawable(animation);
+		animation = new CircleAnimator(canvas, circle);
+		canvas.addDrawable(animation);
 	}
 
 	public long duration() {
