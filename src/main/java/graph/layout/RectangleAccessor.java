@@ -13,13 +13,13 @@ final class RectangleAccessor implements NodeAccessor
 {
 
     private final Rectangle2D bounds;
-    private final GraphModel GModel;
+    private final GraphModel model;
 
 
     RectangleAccessor(final Rectangle2D rectangle2d, final GraphModel graph)
     {
         bounds = rectangle2d;
-        GModel = graph;
+        model = graph;
     }
 
     public double getNodeX(final Object obj)
@@ -94,21 +94,21 @@ final class RectangleAccessor implements NodeAccessor
     /**
      * Weight comes from the metrics passed in, not from any state held here.
      */
-    public double getNodeWeight(final NodeMetrics nodeMetrics, final Node dummynode)
+    public double getNodeWeight(final NodeMetrics nodeMetrics, final Node node)
     {
-        return nodeMetrics.getWeight(dummynode);
+        return nodeMetrics.getWeight(node);
     }
 
     public Collection getNodes()
     {
         // The graph's own collection is returned, not a copy, so changes through it reach the
         // graph.
-        return GModel.nodes;
+        return model.nodes;
     }
 
     public Point getPointOf(final Object obj)
     {
-        return (Point)GModel.positions.get(obj);
+        return (Point)model.positions.get(obj);
     }
 
 
