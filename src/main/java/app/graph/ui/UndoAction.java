@@ -15,12 +15,12 @@ final class UndoAction extends AbstractAction
 	
 	/**
 	 * Creates a new <code>Action</code> instance for the given <code>UndoSupport</code>.
-	 * @param c the associated <code>UndoSupport</code>.
+	 * @param support the associated <code>UndoSupport</code>.
 	 */
-	/* package */UndoAction(final UndoSupport c)
+	/* package */UndoAction(final UndoSupport support)
 	{
 		super("Undo");
-		this.owner = c;
+		this.owner = support;
 		// The action starts disabled. After each undo, updateActions refreshes the owner's action
 		// states.
 		this.setEnabled(false);
