@@ -14,20 +14,20 @@ import app.graph.layout.Value;
  */
 public class LayoutAction
         extends AbstractAction {
-  private Canvas context;
+  private Canvas canvas;
   private LayoutHelper helper;
 
-  public LayoutAction(Canvas context) {
-    this.context = context;
+  public LayoutAction(Canvas canvas) {
+    this.canvas = canvas;
     this.helper = new LayoutHelper(this);
   }
 
   public void actionPerformed(ActionEvent e) {
     // The target comes from the event, falling back to the canvas given at construction. Nothing
     // happens when neither yields a canvas.
-    Canvas context = findTarget(e);
-    if(null != context) {
-      performAction(context);
+    Canvas canvas = findTarget(e);
+    if(null != canvas) {
+      performAction(canvas);
     }
   }
 
@@ -103,6 +103,6 @@ public class LayoutAction
    * @return a view object or <code>null</code> if no target could be found
    */
   protected Canvas findTarget(ActionEvent e) {
-    return ActionSupport.findCanvas(e, this.context);
+    return ActionSupport.findCanvas(e, this.canvas);
   }
 }
