@@ -44,9 +44,9 @@ public class NodeWrapper implements Candidate
         return x;
     }
 
-    void setX(final double d)
+    void setX(final double x)
     {
-        x = d;
+        this.x = x;
     }
 
     public double getWidth()
@@ -72,9 +72,9 @@ public class NodeWrapper implements Candidate
         return rank;
     }
 
-    void setRank(final int i)
+    void setRank(final int rank)
     {
-        rank = i;
+        this.rank = rank;
     }
 
     /**
