@@ -70,13 +70,13 @@ class ConnectorRouter {
         }
 
         // 2. Compute the area the anchor may be placed in
-        RoutingArea reactive = computeLayout(route, context, g,
+        RoutingArea area = computeArea(route, context, g,
                 surroundingsMargin);
 
         // 2.1 Collect the obstacles in and around that area
-        List obstacles = collectObstacles(route, context, g, surroundingsMargin, reactive);
+        List obstacles = collectObstacles(route, context, g, surroundingsMargin, area);
 
-        return pickBestAnchor(route.getNode(), candidates, context, obstacles, reactive);
+        return pickBestAnchor(route.getNode(), candidates, context, obstacles, area);
     }
 
     void placeItem(Node node, LayoutGraph context, PlacementListener listener) {
@@ -123,7 +123,7 @@ class ConnectorRouter {
         return results;
     }
 
-    private Point pickBestAnchor(Node node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea reactive) {
+    private Point pickBestAnchor(Node node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea area) {
         CellList pick = new CellList();
         pick.addAll(obstacles);
 
@@ -134,7 +134,7 @@ class ConnectorRouter {
             for (Iterator it = series.iterator(); it.hasNext();) {
                 AnchorCandidate p = (AnchorCandidate) it.next();
 
-                boolean inside = Rectangle.intersects(p.getBounds(), reactive);
+                boolean inside = Rectangle.intersects(p.getBounds(), area);
                 if (!inside) {
                     continue;
                 }
@@ -148,13 +148,13 @@ class ConnectorRouter {
             }
         }
 
-        List cells = reactive.getCells();
+        List cells = area.getCells();
 
         AreaItem[] items = new AreaItem[cells.size()];
         int j = 0;
         for (Iterator it = cells.iterator(); it.hasNext();) {
             Rectangle b1 = (Rectangle) it.next();
-            double d = reactive.getCost(b1);
+            double d = area.getCost(b1);
 
             items[j] = new AreaItem(
                     b1, d);
@@ -185,10 +185,10 @@ class ConnectorRouter {
         Point docked = context.getCenter(node);
         // Without any cell, the anchor is resolved against the whole area.
         if (best == null) {
-            return resolveAnchor(reactive, reactive.getGoal(),
+            return resolveAnchor(area, area.getGoal(),
                     docked);
         }
-        Point out = resolveAnchor(best.getBounds(), reactive
+        Point out = resolveAnchor(best.getBounds(), area
                 .getGoal(), docked);
 
         return out;
@@ -386,7 +386,7 @@ class ConnectorRouter {
         return sq;
     }
 
-    private RoutingArea computeLayout(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
+    private RoutingArea computeArea(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
         Node s = route.getNode();
         Rectangle current = context.getRectangle(s);
 
