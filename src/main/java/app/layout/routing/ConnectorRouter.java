@@ -221,30 +221,29 @@ class ConnectorRouter {
     }
 
     private Point resolveAnchor(Rectangle bounds, Point grid, Point border) {
-        // dX carries the y coordinate and dY the x coordinate, and Point(dY, dX) puts them back in
-        // x, y order. On each axis the border (node center) coordinate is kept if it lies within
+        // On each axis the border (node center) coordinate is kept if it lies within
         // the bounds, otherwise grid is clamped to the nearer side. Example: bounds x 0..100 with
         // border x 150 and grid x 120 gives x 100.
-        double dX = grid.getY();
+        double y = grid.getY();
         if ((bounds.getY() <= border.getY()) && (bounds.getY() + bounds.getHeight() >= border.getY())) {
-            dX = border.getY();
+            y = border.getY();
         } else if (grid.getY() < bounds.getY()) {
-            dX = bounds.getY();
+            y = bounds.getY();
         } else if (grid.getY() > bounds.getY() + bounds.getHeight()) {
-            dX = bounds.getY() + bounds.getHeight();
+            y = bounds.getY() + bounds.getHeight();
         }
 
-        double dY = grid.getX();
+        double x = grid.getX();
         if ((bounds.getX() <= border.getX())
                 && (bounds.getX() + bounds.getWidth() >= border.getX())) {
-            dY = border.getX();
+            x = border.getX();
         } else if (grid.getX() < bounds.getX()) {
-            dY = bounds.getX();
+            x = bounds.getX();
         } else if (grid.getX() > bounds.getX() + bounds.getWidth()) {
-            dY = bounds.getX() + bounds.getWidth();
+            x = bounds.getX() + bounds.getWidth();
         }
 
-        Point coords = new Point(dY, dX);
+        Point coords = new Point(x, y);
         if (router.getGrid() != null) {
             Point snapped = snapToGrid(coords, bounds);
             // A null snap, meaning no grid line fits in the bounds, keeps the unsnapped point.
