@@ -406,15 +406,14 @@ class ConnectorRouter {
         double x0 = envelope.getX() - margin - 30;
         double x2 = envelope.getX() + envelope.getWidth() + margin + 30;
         double y0 = envelope.getY() - margin - 30;
-        // x1 holds the bottom edge of the area, not an x coordinate.
-        double x1 = envelope.getY() + envelope.getHeight() + margin + 30;
+        double y1 = envelope.getY() + envelope.getHeight() + margin + 30;
 
         // Unless fixed, the area also covers the center of the anchors
         if (!route.isFixed()) {
             x0 = Math.min(x0, center.getX());
             x2 = Math.max(x2, center.getX());
             y0 = Math.min(y0, center.getY());
-            x1 = Math.max(x1, center.getY());
+            y1 = Math.max(y1, center.getY());
         }
 
         // A common port side limits the area to that side of the node
@@ -422,7 +421,7 @@ class ConnectorRouter {
         // Side 1 cuts the area at the envelope's top edge, 2 at its bottom edge, 8 at its left
         // edge and 4 at its right edge. Each cut keeps only the part beyond that edge.
         if (facade == 1) {
-            x1 = envelope.getY();
+            y1 = envelope.getY();
         }
         if (facade == 2) {
             y0 = envelope.getY() + envelope.getHeight();
@@ -444,24 +443,24 @@ class ConnectorRouter {
                 y0 = Math.max(y0, noAccess.getY());
 
                 x2 = Math.min(x2, noAccess.getX() + noAccess.getWidth());
-                x1 = Math.min(x1, noAccess.getY() + noAccess.getHeight());
+                y1 = Math.min(y1, noAccess.getY() + noAccess.getHeight());
             }
         }
 
         // Goal point on the line through the anchors' center and the node center
         Point anchor = context.getCenter(s);
-        double handicap = Point.distance(anchor, current.getLocation());
+        double halfDiagonal = Point.distance(anchor, current.getLocation());
 
         // The goal lies on the far side of the node from the anchors' center, at half the node
         // diagonal plus margin from the node center. For a 100x60 node with margin 50, that is
         // sqrt(50*50 + 30*30) + 50, about 108.3.
         Vector2D repellent = new Vector2D(center, anchor);
         repellent.normalize();
-        repellent.scale(handicap + margin);
+        repellent.scale(halfDiagonal + margin);
 
         Point shifted = Vector2D.add(anchor, repellent);
 
-        RoutingArea z = new RoutingArea(this, x0, y0, x2 - x0, x1 - y0, shifted, current);
+        RoutingArea z = new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
         return z;
     }
 
