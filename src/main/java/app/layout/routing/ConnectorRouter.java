@@ -330,12 +330,12 @@ class ConnectorRouter {
             boolean first = (child.source() == route.getNode());
 
             int facade = sideOf(child, first, g);
-            if (facade != 255) {
+            if (facade != PortConstraint.ANY_SIDE) {
                 return facade;
             }
         }
 
-        return 255;
+        return PortConstraint.ANY_SIDE;
     }
 
     private static int sideOf(Edge child, boolean deltast, RoutingData g) {
@@ -347,19 +347,19 @@ class ConnectorRouter {
 
         Collection anchors = g.getPortCandidates(child, deltast);
         if (anchors == null) {
-            return 255;
+            return PortConstraint.ANY_SIDE;
         }
 
         // No constraint, the side is known only if all candidates agree
-        int side = 255;
+        int side = PortConstraint.ANY_SIDE;
         for (Iterator it = anchors.iterator(); it.hasNext();) {
             PortCandidate a = (PortCandidate) it.next();
             int candSide = a.getDirection();
-            if ((side == 255)
+            if ((side == PortConstraint.ANY_SIDE)
                     || (side == candSide)) {
                 side = candSide;
             } else if (side != candSide) {
-                return 255;
+                return PortConstraint.ANY_SIDE;
             }
         }
 
@@ -420,16 +420,16 @@ class ConnectorRouter {
         int facade = findSide(route, g);
         // Side 1 cuts the area at the envelope's top edge, 2 at its bottom edge, 8 at its left
         // edge and 4 at its right edge. Each cut keeps only the part beyond that edge.
-        if (facade == 1) {
+        if (facade == PortConstraint.NORTH) {
             y1 = envelope.getY();
         }
-        if (facade == 2) {
+        if (facade == PortConstraint.SOUTH) {
             y0 = envelope.getY() + envelope.getHeight();
         }
-        if (facade == 8) {
+        if (facade == PortConstraint.WEST) {
             x2 = envelope.getX();
         }
-        if (facade == 4) {
+        if (facade == PortConstraint.EAST) {
             x0 = envelope.getX() + envelope.getWidth();
         }
 
