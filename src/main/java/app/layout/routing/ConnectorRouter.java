@@ -338,14 +338,14 @@ class ConnectorRouter {
         return PortConstraint.ANY_SIDE;
     }
 
-    private static int sideOf(Edge child, boolean deltast, RoutingData g) {
-        PortConstraint hint = g.getPortConstraint(child, deltast);
+    private static int sideOf(Edge edge, boolean source, RoutingData g) {
+        PortConstraint hint = g.getPortConstraint(edge, source);
         // A port constraint takes precedence over port candidates.
         if (hint != null) {
             return hint.getSide();
         }
 
-        Collection anchors = g.getPortCandidates(child, deltast);
+        Collection anchors = g.getPortCandidates(edge, source);
         if (anchors == null) {
             return PortConstraint.ANY_SIDE;
         }
@@ -810,8 +810,8 @@ class ConnectorRouter {
         }
 
         // Paths and labels of the edges that are not scheduled for routing
-        for (EdgeCursor faultyQuads = context.edges(); faultyQuads.ok(); faultyQuads.next()) {
-            Edge l = faultyQuads.edge();
+        for (EdgeCursor it = context.edges(); it.ok(); it.next()) {
+            Edge l = it.edge();
             if (g.isScheduled(l)) {
                 continue;
             }
@@ -869,7 +869,7 @@ class ConnectorRouter {
 
         // All opposite nodes have to belong to the source: a placed node
         // inside the source's bounds, or otherwise one of its children
-        Set source4Move = new HashSet(getChildren(source));
+        Set children = new HashSet(getChildren(source));
 
         for (EdgeCursor outgoing = path.getEdges().edges(); outgoing.ok(); outgoing.next()) {
             Edge child = outgoing.edge();
@@ -883,7 +883,7 @@ class ConnectorRouter {
                 valid = context.getRectangle(source).contains(
                         context.getRectangle(target));
             } else {
-                valid = source4Move.contains(target);
+                valid = children.contains(target);
             }
 
             if (!valid) {
