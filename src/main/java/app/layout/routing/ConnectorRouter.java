@@ -188,10 +188,8 @@ class ConnectorRouter {
             return resolveAnchor(area, area.getGoal(),
                     docked);
         }
-        Point out = resolveAnchor(best.getBounds(), area
+        return resolveAnchor(best.getBounds(), area
                 .getGoal(), docked);
-
-        return out;
     }
 
     private static double scoreCandidate(AreaItem cand) {
@@ -460,8 +458,7 @@ class ConnectorRouter {
 
         Point shifted = Vector2D.add(anchor, repellent);
 
-        RoutingArea z = new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
-        return z;
+        return new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
     }
 
     private Node parentOf(Node mc) {
@@ -477,8 +474,7 @@ class ConnectorRouter {
             return false;
         }
 
-        boolean unmov = policy.isGroupNode(c);
-        return unmov;
+        return policy.isGroupNode(c);
     }
 
     private NodeList getChildren(Node mc) {
