@@ -70,13 +70,13 @@ class ConnectorRouter {
         }
 
         // 2. Compute the area the anchor may be placed in
-        RoutingArea reactive = computeLayout(route, context, g,
+        RoutingArea area = computeArea(route, context, g,
                 surroundingsMargin);
 
         // 2.1 Collect the obstacles in and around that area
-        List obstacles = collectObstacles(route, context, g, surroundingsMargin, reactive);
+        List obstacles = collectObstacles(route, context, g, surroundingsMargin, area);
 
-        return pickBestAnchor(route.getNode(), candidates, context, obstacles, reactive);
+        return pickBestAnchor(route.getNode(), candidates, context, obstacles, area);
     }
 
     void placeItem(Node node, LayoutGraph context, PlacementListener listener) {
@@ -123,7 +123,7 @@ class ConnectorRouter {
         return results;
     }
 
-    private Point pickBestAnchor(Node node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea reactive) {
+    private Point pickBestAnchor(Node node, List[] candidates, LayoutGraph context, List obstacles, RoutingArea area) {
         CellList pick = new CellList();
         pick.addAll(obstacles);
 
@@ -134,7 +134,7 @@ class ConnectorRouter {
             for (Iterator it = series.iterator(); it.hasNext();) {
                 AnchorCandidate p = (AnchorCandidate) it.next();
 
-                boolean inside = Rectangle.intersects(p.getBounds(), reactive);
+                boolean inside = Rectangle.intersects(p.getBounds(), area);
                 if (!inside) {
                     continue;
                 }
@@ -148,13 +148,13 @@ class ConnectorRouter {
             }
         }
 
-        List cells = reactive.getCells();
+        List cells = area.getCells();
 
         AreaItem[] items = new AreaItem[cells.size()];
         int j = 0;
         for (Iterator it = cells.iterator(); it.hasNext();) {
             Rectangle b1 = (Rectangle) it.next();
-            double d = reactive.getCost(b1);
+            double d = area.getCost(b1);
 
             items[j] = new AreaItem(
                     b1, d);
@@ -185,13 +185,11 @@ class ConnectorRouter {
         Point docked = context.getCenter(node);
         // Without any cell, the anchor is resolved against the whole area.
         if (best == null) {
-            return resolveAnchor(reactive, reactive.getGoal(),
+            return resolveAnchor(area, area.getGoal(),
                     docked);
         }
-        Point out = resolveAnchor(best.getBounds(), reactive
+        return resolveAnchor(best.getBounds(), area
                 .getGoal(), docked);
-
-        return out;
     }
 
     private static double scoreCandidate(AreaItem cand) {
@@ -221,30 +219,29 @@ class ConnectorRouter {
     }
 
     private Point resolveAnchor(Rectangle bounds, Point grid, Point border) {
-        // dX carries the y coordinate and dY the x coordinate, and Point(dY, dX) puts them back in
-        // x, y order. On each axis the border (node center) coordinate is kept if it lies within
+        // On each axis the border (node center) coordinate is kept if it lies within
         // the bounds, otherwise grid is clamped to the nearer side. Example: bounds x 0..100 with
         // border x 150 and grid x 120 gives x 100.
-        double dX = grid.getY();
+        double y = grid.getY();
         if ((bounds.getY() <= border.getY()) && (bounds.getY() + bounds.getHeight() >= border.getY())) {
-            dX = border.getY();
+            y = border.getY();
         } else if (grid.getY() < bounds.getY()) {
-            dX = bounds.getY();
+            y = bounds.getY();
         } else if (grid.getY() > bounds.getY() + bounds.getHeight()) {
-            dX = bounds.getY() + bounds.getHeight();
+            y = bounds.getY() + bounds.getHeight();
         }
 
-        double dY = grid.getX();
+        double x = grid.getX();
         if ((bounds.getX() <= border.getX())
                 && (bounds.getX() + bounds.getWidth() >= border.getX())) {
-            dY = border.getX();
+            x = border.getX();
         } else if (grid.getX() < bounds.getX()) {
-            dY = bounds.getX();
+            x = bounds.getX();
         } else if (grid.getX() > bounds.getX() + bounds.getWidth()) {
-            dY = bounds.getX() + bounds.getWidth();
+            x = bounds.getX() + bounds.getWidth();
         }
 
-        Point coords = new Point(dY, dX);
+        Point coords = new Point(x, y);
         if (router.getGrid() != null) {
             Point snapped = snapToGrid(coords, bounds);
             // A null snap, meaning no grid line fits in the bounds, keeps the unsnapped point.
@@ -331,36 +328,36 @@ class ConnectorRouter {
             boolean first = (child.source() == route.getNode());
 
             int facade = sideOf(child, first, g);
-            if (facade != 255) {
+            if (facade != PortConstraint.ANY_SIDE) {
                 return facade;
             }
         }
 
-        return 255;
+        return PortConstraint.ANY_SIDE;
     }
 
-    private static int sideOf(Edge child, boolean deltast, RoutingData g) {
-        PortConstraint hint = g.getPortConstraint(child, deltast);
+    private static int sideOf(Edge edge, boolean source, RoutingData g) {
+        PortConstraint hint = g.getPortConstraint(edge, source);
         // A port constraint takes precedence over port candidates.
         if (hint != null) {
             return hint.getSide();
         }
 
-        Collection anchors = g.getPortCandidates(child, deltast);
+        Collection anchors = g.getPortCandidates(edge, source);
         if (anchors == null) {
-            return 255;
+            return PortConstraint.ANY_SIDE;
         }
 
         // No constraint, the side is known only if all candidates agree
-        int side = 255;
+        int side = PortConstraint.ANY_SIDE;
         for (Iterator it = anchors.iterator(); it.hasNext();) {
             PortCandidate a = (PortCandidate) it.next();
             int candSide = a.getDirection();
-            if ((side == 255)
+            if ((side == PortConstraint.ANY_SIDE)
                     || (side == candSide)) {
                 side = candSide;
             } else if (side != candSide) {
-                return 255;
+                return PortConstraint.ANY_SIDE;
             }
         }
 
@@ -386,7 +383,7 @@ class ConnectorRouter {
         return sq;
     }
 
-    private RoutingArea computeLayout(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
+    private RoutingArea computeArea(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
         Node s = route.getNode();
         Rectangle current = context.getRectangle(s);
 
@@ -407,31 +404,30 @@ class ConnectorRouter {
         double x0 = envelope.getX() - margin - 30;
         double x2 = envelope.getX() + envelope.getWidth() + margin + 30;
         double y0 = envelope.getY() - margin - 30;
-        // x1 holds the bottom edge of the area, not an x coordinate.
-        double x1 = envelope.getY() + envelope.getHeight() + margin + 30;
+        double y1 = envelope.getY() + envelope.getHeight() + margin + 30;
 
         // Unless fixed, the area also covers the center of the anchors
         if (!route.isFixed()) {
             x0 = Math.min(x0, center.getX());
             x2 = Math.max(x2, center.getX());
             y0 = Math.min(y0, center.getY());
-            x1 = Math.max(x1, center.getY());
+            y1 = Math.max(y1, center.getY());
         }
 
         // A common port side limits the area to that side of the node
         int facade = findSide(route, g);
         // Side 1 cuts the area at the envelope's top edge, 2 at its bottom edge, 8 at its left
         // edge and 4 at its right edge. Each cut keeps only the part beyond that edge.
-        if (facade == 1) {
-            x1 = envelope.getY();
+        if (facade == PortConstraint.NORTH) {
+            y1 = envelope.getY();
         }
-        if (facade == 2) {
+        if (facade == PortConstraint.SOUTH) {
             y0 = envelope.getY() + envelope.getHeight();
         }
-        if (facade == 8) {
+        if (facade == PortConstraint.WEST) {
             x2 = envelope.getX();
         }
-        if (facade == 4) {
+        if (facade == PortConstraint.EAST) {
             x0 = envelope.getX() + envelope.getWidth();
         }
 
@@ -445,25 +441,24 @@ class ConnectorRouter {
                 y0 = Math.max(y0, noAccess.getY());
 
                 x2 = Math.min(x2, noAccess.getX() + noAccess.getWidth());
-                x1 = Math.min(x1, noAccess.getY() + noAccess.getHeight());
+                y1 = Math.min(y1, noAccess.getY() + noAccess.getHeight());
             }
         }
 
         // Goal point on the line through the anchors' center and the node center
         Point anchor = context.getCenter(s);
-        double handicap = Point.distance(anchor, current.getLocation());
+        double halfDiagonal = Point.distance(anchor, current.getLocation());
 
         // The goal lies on the far side of the node from the anchors' center, at half the node
         // diagonal plus margin from the node center. For a 100x60 node with margin 50, that is
         // sqrt(50*50 + 30*30) + 50, about 108.3.
         Vector2D repellent = new Vector2D(center, anchor);
         repellent.normalize();
-        repellent.scale(handicap + margin);
+        repellent.scale(halfDiagonal + margin);
 
         Point shifted = Vector2D.add(anchor, repellent);
 
-        RoutingArea z = new RoutingArea(this, x0, y0, x2 - x0, x1 - y0, shifted, current);
-        return z;
+        return new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
     }
 
     private Node parentOf(Node mc) {
@@ -479,8 +474,7 @@ class ConnectorRouter {
             return false;
         }
 
-        boolean unmov = policy.isGroupNode(c);
-        return unmov;
+        return policy.isGroupNode(c);
     }
 
     private NodeList getChildren(Node mc) {
@@ -812,8 +806,8 @@ class ConnectorRouter {
         }
 
         // Paths and labels of the edges that are not scheduled for routing
-        for (EdgeCursor faultyQuads = context.edges(); faultyQuads.ok(); faultyQuads.next()) {
-            Edge l = faultyQuads.edge();
+        for (EdgeCursor it = context.edges(); it.ok(); it.next()) {
+            Edge l = it.edge();
             if (g.isScheduled(l)) {
                 continue;
             }
@@ -871,7 +865,7 @@ class ConnectorRouter {
 
         // All opposite nodes have to belong to the source: a placed node
         // inside the source's bounds, or otherwise one of its children
-        Set source4Move = new HashSet(getChildren(source));
+        Set children = new HashSet(getChildren(source));
 
         for (EdgeCursor outgoing = path.getEdges().edges(); outgoing.ok(); outgoing.next()) {
             Edge child = outgoing.edge();
@@ -885,7 +879,7 @@ class ConnectorRouter {
                 valid = context.getRectangle(source).contains(
                         context.getRectangle(target));
             } else {
-                valid = source4Move.contains(target);
+                valid = children.contains(target);
             }
 
             if (!valid) {
