@@ -47,9 +47,9 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private boolean forward;
 
 	protected void routeGraph(
-		RoutingContext layoutGraph) {
-		super.routeGraph(layoutGraph);
-		EdgeLayoutData edgeLayout = layoutGraph.getEdgeLayout();
+		RoutingContext context) {
+		super.routeGraph(context);
+		EdgeLayoutData edgeLayout = context.getEdgeLayout();
 		enabled = edgeLayout.hasSegments();
 		if (!enabled)
 			return;
@@ -59,7 +59,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		// process all edge segments
 		for (EdgeSegment currentSegment : (List<EdgeSegment>) edgeLayout.getSegments()) {
 			if (currentSegment.isActive())
-				assignSegment(layoutGraph, edgeLayout, currentSegment);
+				assignSegment(context, edgeLayout, currentSegment);
 		}
 	}
 
@@ -164,7 +164,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 
 	// gather the port candidates of all the segment's edges and assign one of them to the main edge
 	private static void assignSegment(
-		RoutingContext layoutGraph,
+		RoutingContext context,
 		EdgeLayoutData edgeLayout,
 		EdgeSegment segment) {
 
@@ -178,7 +178,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		for (EdgeCursor i = segment.getEdges()
 			.cursor(); i.ok(); i.next()) {
 			Edge e = i.edge();
-			RouteInfo routeHelper = layoutGraph
+			RouteInfo routeHelper = context
 				.getRouteInfo(e);
 
 			// The end that touches the anchor or the segment's node decides which candidates are
