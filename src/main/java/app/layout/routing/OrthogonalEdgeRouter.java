@@ -99,26 +99,26 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					|| edgeLayout.getSegment(e) != thisSegment)
 					continue;
 
-				Route offsets = null;
+				Route route = null;
 				// The segment's own route is preferred over the cached route.
 				if (thisSegment.getRoute(e) != null)
-					offsets = thisSegment.getRoute(e);
+					route = thisSegment.getRoute(e);
 				else {
 					CachedRoute c = edge.getRouteCache()
 						.getCachedRoute(e);
 					if (c != null)
-						offsets = c.route;
+						route = c.route;
 				}
 				// Only members whose source is the segment's node contribute route segments.
-				if (offsets != null && e.source() == thisSegment.getNode()) {
-					ArrayList offsetList = offsets.getSegments();
-					for (int x = 0; x < offsetList.size(); x++) {
-						RouteSegment helper = (RouteSegment) offsetList
+				if (route != null && e.source() == thisSegment.getNode()) {
+					ArrayList routeSegments = route.getSegments();
+					for (int x = 0; x < routeSegments.size(); x++) {
+						RouteSegment routeSegment = (RouteSegment) routeSegments
 							.get(x);
-						RouteCell cell = helper.getCell();
+						RouteCell cell = routeSegment.getCell();
 						// Unlocked and cost-free, so they can be offered again as candidates.
-						helper.setLocked(false);
-						helper.setPenalty(0);
+						routeSegment.setLocked(false);
+						routeSegment.setPenalty(0);
 						// skip route segments whose cell refers to the target of this edge
 						boolean circular = hasEndpoint(cell, e.target());
 						// Route segments whose cell has the edge's target in its start or end list
@@ -127,10 +127,10 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							continue;
 						// The set rejects duplicates, so a route segment shared by several member
 						// edges is queued only once.
-						if (helper.getRange() != null
-							&& helper.getLane() != null && queuedSegments
-								.add(helper))
-							pendingList.add(helper);
+						if (routeSegment.getRange() != null
+							&& routeSegment.getLane() != null && queuedSegments
+								.add(routeSegment))
+							pendingList.add(routeSegment);
 					}
 				}
 			}
