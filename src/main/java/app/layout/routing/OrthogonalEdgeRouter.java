@@ -140,14 +140,14 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	// whether the start or end list of the cell contains the node
 	private boolean hasEndpoint(
 		RouteCell cell,
-		Node parent) {
+		Node node) {
 		List startList = getStartList(cell);
 		if (startList != null
-			&& startList.contains(parent))
+			&& startList.contains(node))
 			return true;
 		List endList = getEndList(cell);
 		return endList != null
-			&& endList.contains(parent);
+			&& endList.contains(node);
 	}
 
 	private List getEndList(
