@@ -252,27 +252,27 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		if (currentSegment.getAnchorNode() != edge.getEdgeDescriptor()
 			.getSourceEnd().getNode())
 			return;
-		boolean htr = edge.getEdgeDescriptor()
+		boolean strict = edge.getEdgeDescriptor()
 			.getOptions().isStrict();
 		// A strict edge gets queued segments only when the segment is reversed.
-		if (!currentSegment.isReversed() && htr)
+		if (!currentSegment.isReversed() && strict)
 			return;
 
 		// add back queued elements
 		for (Iterator i = pendingList.iterator(); i.hasNext();) {
-			RouteSegment h = (RouteSegment) i.next();
-			RouteCell h1 = h.getCell();
+			RouteSegment routeSegment = (RouteSegment) i.next();
+			RouteCell cell = routeSegment.getCell();
 
-			boolean tail = edge.touchesSource(h1);
-			boolean head = edge.touchesTarget(h1);
+			boolean tail = edge.touchesSource(cell);
+			boolean head = edge.touchesTarget(cell);
 			// Without the strict option, only route segments touching neither end of the current
 			// edge are offered. With it, a segment may touch one end but not both.
-			if (!tail && !head || htr && (!tail || !head)) {
+			if (!tail && !head || strict && (!tail || !head)) {
 				// These are reset again because routing may have locked or priced them since they
 				// were queued.
-				h.setLocked(false);
-				h.setPenalty(0);
-				candidates.add(h);
+				routeSegment.setLocked(false);
+				routeSegment.setPenalty(0);
+				candidates.add(routeSegment);
 			}
 		}
 	}
