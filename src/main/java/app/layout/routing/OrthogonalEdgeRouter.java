@@ -393,17 +393,17 @@ class OrthogonalEdgeRouter extends RoutingStage {
 
 		Edge mainEdge =
 			edge.getEdge();
-		Route offset = edge.getRouteMap().getRoute(mainEdge);
+		Route route = edge.getRouteMap().getRoute(mainEdge);
 		// not yet initialized
-		if (offset == null)
+		if (route == null)
 			return;
 
 		// For the main edge, member candidates follow the direction of its last route segment, so
 		// its route must have at least one segment.
 		if (currentSegment.getMainEdge() == mainEdge) {
 			// get the direction of the last route segment
-			RouteSegment lastBend = offset.getSegment(offset.segmentCount() - 1);
-			Direction projection = lastBend.getDirection();
+			RouteSegment lastSegment = route.getSegment(route.segmentCount() - 1);
+			Direction projection = lastSegment.getDirection();
 
 			// assign the candidates of all member edges
 			for (EdgeCursor i = currentSegment.getEdges()
@@ -426,24 +426,24 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			return;
 		}
 
-		boolean reverse = edge.getRoutingOptions()
+		boolean strict = edge.getRoutingOptions()
 			.isStrict();
 
 		// queue the route segments of this edge
-		for (Iterator i = offset.getSegments().iterator(); i.hasNext();) {
-			RouteSegment helper = (RouteSegment) i.next();
-			RouteCell cell = helper.getCell();
-			helper.setLocked(false);
-			helper.setPenalty(0);
+		for (Iterator i = route.getSegments().iterator(); i.hasNext();) {
+			RouteSegment routeSegment = (RouteSegment) i.next();
+			RouteCell cell = routeSegment.getCell();
+			routeSegment.setLocked(false);
+			routeSegment.setPenalty(0);
 			boolean tail = edge.touchesSource(cell);
 			boolean head = edge.touchesTarget(cell);
 			// This uses the same filter as collectCandidates. The segments are queued for the
 			// edges of this segment that come later.
-			if ((!tail && !head) || (reverse && !(tail && head)))
-				if (helper.getRange() != null
-					&& helper.getLane() != null && queuedSegments
-						.add(helper))
-					pendingList.add(helper);
+			if ((!tail && !head) || (strict && !(tail && head)))
+				if (routeSegment.getRange() != null
+					&& routeSegment.getLane() != null && queuedSegments
+						.add(routeSegment))
+					pendingList.add(routeSegment);
 		}
 	}
 
