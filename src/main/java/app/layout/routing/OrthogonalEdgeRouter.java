@@ -302,13 +302,13 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			EdgeRoute child = null;
 			// The route map is tried first, then the fallback route. Edges with neither are left
 			// out of the grouping.
-			Route offset = layoutEdge.getRouteMap().getRoute(edge);
+			Route route = layoutEdge.getRouteMap().getRoute(edge);
 
-			if (offset == null)
-				offset = layoutEdge
+			if (route == null)
+				route = layoutEdge
 					.getRouteCache().getFallbackRoute(edge);
-			if (offset != null)
-				child = new EdgeRoute(edge, offset);
+			if (route != null)
+				child = new EdgeRoute(edge, route);
 			if (child != null)
 				list.add(child);
 		}
