@@ -204,7 +204,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 				// direction. For example, from [unfixed without direction, unfixed with direction,
 				// fixed without direction] the second one is chosen, because any candidate with a
 				// direction beats all candidates without one.
-				boolean devoid = (offset.getDirection() == 255);
+				boolean devoid = (offset.getDirection() == PortConstraint.ANY_SIDE);
 				if (offset.isFixed()
 					&& !devoid) {
 					first = offset;
@@ -232,7 +232,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private static List defaultOffsets() {
 		ArrayList offsets = new ArrayList();
 		offsets.add(PortCandidate.createWithCost(0,
-			0, 255, 0));
+			0, PortConstraint.ANY_SIDE, 0));
 		return offsets;
 	}
 
@@ -1169,7 +1169,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 						info.getTargetMargin());
 		}
 		// Stays 255 unless an unfixed edge's path sets a direction.
-		int x = 255;
+		int x = PortConstraint.ANY_SIDE;
 		List margins;
 
 		if (!unfixed.isEmpty())
