@@ -1692,7 +1692,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							(Point) aP.get(x);
 					if (prev != null
 							&& (x > points.length - 1
-									|| !sameNode(prev,
+									|| !samePoint(prev,
 											points[x])))
 					{
 						for (int x2 = x; x2 < aP
@@ -1755,7 +1755,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	}
 
 	// whether two points coincide
-	private static boolean sameNode(
+	private static boolean samePoint(
 		Point a, Point b)
 	{
 		// Each coordinate may differ by less than EPSILON.
