@@ -660,17 +660,17 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		EdgeLayoutData edgeLayout) {
 
 		for (EdgeCursor i1 = edges.cursor(); i1.ok(); i1.next()) {
-			Edge firstEdge = i1.edge();
+			Edge edge = i1.edge();
 			// For example, nodes 200 apart with margins of 30 and 30 leave 140, which fits. An
 			// empty list always fits.
 			double dist = LayoutTool
-				.getNodePosition(graph, firstEdge.source())
+				.getNodePosition(graph, edge.source())
 				.distanceTo(LayoutTool
-					.getNodePosition(graph, firstEdge
+					.getNodePosition(graph, edge
 						.target()));
 			EdgeLayoutInfo r =
 				edgeLayout
-					.getEdgeInfo(firstEdge);
+					.getEdgeInfo(edge);
 
 			if (r != null)
 				dist = dist - r.getSourceMargin()
