@@ -799,9 +799,9 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			return false;
 		for (Iterator i = list.iterator(); i.hasNext();)
 		{
-			PortCandidate insets = (PortCandidate) i.next();
+			PortCandidate candidate = (PortCandidate) i.next();
 			if (!CandidateChecker
-					.isInside(contained, r, insets, outgoing))
+					.isInside(contained, r, candidate, outgoing))
 				return false;
 		}
 		return true;
