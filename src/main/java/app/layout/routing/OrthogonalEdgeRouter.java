@@ -174,18 +174,18 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		// chosen candidate below, and stays unset when none is found.
 		edgeLayout.setPortCandidates(mainEdge, defaultOffsets(), false);
 
-		ArrayList offsets = new ArrayList();
+		ArrayList candidates = new ArrayList();
 		for (EdgeCursor i = segment.getEdges()
 			.cursor(); i.ok(); i.next()) {
 			Edge e = i.edge();
-			RouteInfo routeHelper = context
+			RouteInfo routeInfo = context
 				.getRouteInfo(e);
 
 			// The end that touches the anchor or the segment's node decides which candidates are
 			// gathered and cleared.
 			boolean start = (e.source() == segment.getAnchorNode()
 				|| e.source() == segment.getNode());
-			offsets.addAll(routeHelper.getAllCandidates(start));
+			candidates.addAll(routeInfo.getAllCandidates(start));
 
 			// remove any assigned candidates and constraints so that they can be regenerated
 			edgeLayout.setPortCandidates(e, (Collection) null, start);
@@ -194,10 +194,10 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		}
 		// prefer the first fixed candidate with a direction, then the last candidate with a
 		// direction, then a candidate without one (a fixed one if available)
-		if (!offsets.isEmpty()) {
+		if (!candidates.isEmpty()) {
 			PortCandidate first = null;
 			PortCandidate favorableFirst = null;
-			for (Iterator i = offsets.iterator(); i.hasNext();) {
+			for (Iterator i = candidates.iterator(); i.hasNext();) {
 				PortCandidate offset = (PortCandidate) i.next();
 
 				// 255 has all direction bits set, so such a candidate counts as having no
