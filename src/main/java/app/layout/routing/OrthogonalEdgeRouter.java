@@ -47,9 +47,9 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private boolean forward;
 
 	protected void routeGraph(
-		RoutingContext layoutGraph) {
-		super.routeGraph(layoutGraph);
-		EdgeLayoutData edgeLayout = layoutGraph.getEdgeLayout();
+		RoutingContext context) {
+		super.routeGraph(context);
+		EdgeLayoutData edgeLayout = context.getEdgeLayout();
 		enabled = edgeLayout.hasSegments();
 		if (!enabled)
 			return;
@@ -59,7 +59,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		// process all edge segments
 		for (EdgeSegment currentSegment : (List<EdgeSegment>) edgeLayout.getSegments()) {
 			if (currentSegment.isActive())
-				assignSegment(layoutGraph, edgeLayout, currentSegment);
+				assignSegment(context, edgeLayout, currentSegment);
 		}
 	}
 
@@ -99,26 +99,26 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					|| edgeLayout.getSegment(e) != thisSegment)
 					continue;
 
-				Route offsets = null;
+				Route route = null;
 				// The segment's own route is preferred over the cached route.
 				if (thisSegment.getRoute(e) != null)
-					offsets = thisSegment.getRoute(e);
+					route = thisSegment.getRoute(e);
 				else {
 					CachedRoute c = edge.getRouteCache()
 						.getCachedRoute(e);
 					if (c != null)
-						offsets = c.route;
+						route = c.route;
 				}
 				// Only members whose source is the segment's node contribute route segments.
-				if (offsets != null && e.source() == thisSegment.getNode()) {
-					ArrayList offsetList = offsets.getSegments();
-					for (int x = 0; x < offsetList.size(); x++) {
-						RouteSegment helper = (RouteSegment) offsetList
+				if (route != null && e.source() == thisSegment.getNode()) {
+					ArrayList routeSegments = route.getSegments();
+					for (int x = 0; x < routeSegments.size(); x++) {
+						RouteSegment routeSegment = (RouteSegment) routeSegments
 							.get(x);
-						RouteCell cell = helper.getCell();
+						RouteCell cell = routeSegment.getCell();
 						// Unlocked and cost-free, so they can be offered again as candidates.
-						helper.setLocked(false);
-						helper.setPenalty(0);
+						routeSegment.setLocked(false);
+						routeSegment.setPenalty(0);
 						// skip route segments whose cell refers to the target of this edge
 						boolean circular = hasEndpoint(cell, e.target());
 						// Route segments whose cell has the edge's target in its start or end list
@@ -127,10 +127,10 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							continue;
 						// The set rejects duplicates, so a route segment shared by several member
 						// edges is queued only once.
-						if (helper.getRange() != null
-							&& helper.getLane() != null && queuedSegments
-								.add(helper))
-							pendingList.add(helper);
+						if (routeSegment.getRange() != null
+							&& routeSegment.getLane() != null && queuedSegments
+								.add(routeSegment))
+							pendingList.add(routeSegment);
 					}
 				}
 			}
@@ -140,14 +140,14 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	// whether the start or end list of the cell contains the node
 	private boolean hasEndpoint(
 		RouteCell cell,
-		Node parent) {
+		Node node) {
 		List startList = getStartList(cell);
 		if (startList != null
-			&& startList.contains(parent))
+			&& startList.contains(node))
 			return true;
 		List endList = getEndList(cell);
 		return endList != null
-			&& endList.contains(parent);
+			&& endList.contains(node);
 	}
 
 	private List getEndList(
@@ -164,7 +164,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 
 	// gather the port candidates of all the segment's edges and assign one of them to the main edge
 	private static void assignSegment(
-		RoutingContext layoutGraph,
+		RoutingContext context,
 		EdgeLayoutData edgeLayout,
 		EdgeSegment segment) {
 
@@ -174,18 +174,18 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		// chosen candidate below, and stays unset when none is found.
 		edgeLayout.setPortCandidates(mainEdge, defaultOffsets(), false);
 
-		ArrayList offsets = new ArrayList();
+		ArrayList candidates = new ArrayList();
 		for (EdgeCursor i = segment.getEdges()
 			.cursor(); i.ok(); i.next()) {
 			Edge e = i.edge();
-			RouteInfo routeHelper = layoutGraph
+			RouteInfo routeInfo = context
 				.getRouteInfo(e);
 
 			// The end that touches the anchor or the segment's node decides which candidates are
 			// gathered and cleared.
 			boolean start = (e.source() == segment.getAnchorNode()
 				|| e.source() == segment.getNode());
-			offsets.addAll(routeHelper.getAllCandidates(start));
+			candidates.addAll(routeInfo.getAllCandidates(start));
 
 			// remove any assigned candidates and constraints so that they can be regenerated
 			edgeLayout.setPortCandidates(e, (Collection) null, start);
@@ -194,17 +194,17 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		}
 		// prefer the first fixed candidate with a direction, then the last candidate with a
 		// direction, then a candidate without one (a fixed one if available)
-		if (!offsets.isEmpty()) {
+		if (!candidates.isEmpty()) {
 			PortCandidate first = null;
 			PortCandidate favorableFirst = null;
-			for (Iterator i = offsets.iterator(); i.hasNext();) {
+			for (Iterator i = candidates.iterator(); i.hasNext();) {
 				PortCandidate offset = (PortCandidate) i.next();
 
 				// 255 has all direction bits set, so such a candidate counts as having no
 				// direction. For example, from [unfixed without direction, unfixed with direction,
 				// fixed without direction] the second one is chosen, because any candidate with a
 				// direction beats all candidates without one.
-				boolean devoid = (offset.getDirection() == 255);
+				boolean devoid = (offset.getDirection() == PortConstraint.ANY_SIDE);
 				if (offset.isFixed()
 					&& !devoid) {
 					first = offset;
@@ -232,7 +232,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private static List defaultOffsets() {
 		ArrayList offsets = new ArrayList();
 		offsets.add(PortCandidate.createWithCost(0,
-			0, 255, 0));
+			0, PortConstraint.ANY_SIDE, 0));
 		return offsets;
 	}
 
@@ -252,27 +252,27 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		if (currentSegment.getAnchorNode() != edge.getEdgeDescriptor()
 			.getSourceEnd().getNode())
 			return;
-		boolean htr = edge.getEdgeDescriptor()
+		boolean strict = edge.getEdgeDescriptor()
 			.getOptions().isStrict();
 		// A strict edge gets queued segments only when the segment is reversed.
-		if (!currentSegment.isReversed() && htr)
+		if (!currentSegment.isReversed() && strict)
 			return;
 
 		// add back queued elements
 		for (Iterator i = pendingList.iterator(); i.hasNext();) {
-			RouteSegment h = (RouteSegment) i.next();
-			RouteCell h1 = h.getCell();
+			RouteSegment routeSegment = (RouteSegment) i.next();
+			RouteCell cell = routeSegment.getCell();
 
-			boolean tail = edge.touchesSource(h1);
-			boolean head = edge.touchesTarget(h1);
+			boolean tail = edge.touchesSource(cell);
+			boolean head = edge.touchesTarget(cell);
 			// Without the strict option, only route segments touching neither end of the current
 			// edge are offered. With it, a segment may touch one end but not both.
-			if (!tail && !head || htr && (!tail || !head)) {
+			if (!tail && !head || strict && (!tail || !head)) {
 				// These are reset again because routing may have locked or priced them since they
 				// were queued.
-				h.setLocked(false);
-				h.setPenalty(0);
-				candidates.add(h);
+				routeSegment.setLocked(false);
+				routeSegment.setPenalty(0);
+				candidates.add(routeSegment);
 			}
 		}
 	}
@@ -302,13 +302,13 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			EdgeRoute child = null;
 			// The route map is tried first, then the fallback route. Edges with neither are left
 			// out of the grouping.
-			Route offset = layoutEdge.getRouteMap().getRoute(edge);
+			Route route = layoutEdge.getRouteMap().getRoute(edge);
 
-			if (offset == null)
-				offset = layoutEdge
+			if (route == null)
+				route = layoutEdge
 					.getRouteCache().getFallbackRoute(edge);
-			if (offset != null)
-				child = new EdgeRoute(edge, offset);
+			if (route != null)
+				child = new EdgeRoute(edge, route);
 			if (child != null)
 				list.add(child);
 		}
@@ -393,17 +393,17 @@ class OrthogonalEdgeRouter extends RoutingStage {
 
 		Edge mainEdge =
 			edge.getEdge();
-		Route offset = edge.getRouteMap().getRoute(mainEdge);
+		Route route = edge.getRouteMap().getRoute(mainEdge);
 		// not yet initialized
-		if (offset == null)
+		if (route == null)
 			return;
 
 		// For the main edge, member candidates follow the direction of its last route segment, so
 		// its route must have at least one segment.
 		if (currentSegment.getMainEdge() == mainEdge) {
 			// get the direction of the last route segment
-			RouteSegment lastBend = offset.getSegment(offset.segmentCount() - 1);
-			Direction projection = lastBend.getDirection();
+			RouteSegment lastSegment = route.getSegment(route.segmentCount() - 1);
+			Direction projection = lastSegment.getDirection();
 
 			// assign the candidates of all member edges
 			for (EdgeCursor i = currentSegment.getEdges()
@@ -426,24 +426,24 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			return;
 		}
 
-		boolean reverse = edge.getRoutingOptions()
+		boolean strict = edge.getRoutingOptions()
 			.isStrict();
 
 		// queue the route segments of this edge
-		for (Iterator i = offset.getSegments().iterator(); i.hasNext();) {
-			RouteSegment helper = (RouteSegment) i.next();
-			RouteCell cell = helper.getCell();
-			helper.setLocked(false);
-			helper.setPenalty(0);
+		for (Iterator i = route.getSegments().iterator(); i.hasNext();) {
+			RouteSegment routeSegment = (RouteSegment) i.next();
+			RouteCell cell = routeSegment.getCell();
+			routeSegment.setLocked(false);
+			routeSegment.setPenalty(0);
 			boolean tail = edge.touchesSource(cell);
 			boolean head = edge.touchesTarget(cell);
 			// This uses the same filter as collectCandidates. The segments are queued for the
 			// edges of this segment that come later.
-			if ((!tail && !head) || (reverse && !(tail && head)))
-				if (helper.getRange() != null
-					&& helper.getLane() != null && queuedSegments
-						.add(helper))
-					pendingList.add(helper);
+			if ((!tail && !head) || (strict && !(tail && head)))
+				if (routeSegment.getRange() != null
+					&& routeSegment.getLane() != null && queuedSegments
+						.add(routeSegment))
+					pendingList.add(routeSegment);
 		}
 	}
 
@@ -660,17 +660,17 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		EdgeLayoutData edgeLayout) {
 
 		for (EdgeCursor i1 = edges.cursor(); i1.ok(); i1.next()) {
-			Edge firstEdge = i1.edge();
+			Edge edge = i1.edge();
 			// For example, nodes 200 apart with margins of 30 and 30 leave 140, which fits. An
 			// empty list always fits.
 			double dist = LayoutTool
-				.getNodePosition(graph, firstEdge.source())
+				.getNodePosition(graph, edge.source())
 				.distanceTo(LayoutTool
-					.getNodePosition(graph, firstEdge
+					.getNodePosition(graph, edge
 						.target()));
 			EdgeLayoutInfo r =
 				edgeLayout
-					.getEdgeInfo(firstEdge);
+					.getEdgeInfo(edge);
 
 			if (r != null)
 				dist = dist - r.getSourceMargin()
@@ -799,9 +799,9 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			return false;
 		for (Iterator i = list.iterator(); i.hasNext();)
 		{
-			PortCandidate insets = (PortCandidate) i.next();
+			PortCandidate candidate = (PortCandidate) i.next();
 			if (!CandidateChecker
-					.isInside(contained, r, insets, outgoing))
+					.isInside(contained, r, candidate, outgoing))
 				return false;
 		}
 		return true;
@@ -1169,7 +1169,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 						info.getTargetMargin());
 		}
 		// Stays 255 unless an unfixed edge's path sets a direction.
-		int x = 255;
+		int x = PortConstraint.ANY_SIDE;
 		List margins;
 
 		if (!unfixed.isEmpty())
@@ -1692,7 +1692,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							(Point) aP.get(x);
 					if (prev != null
 							&& (x > points.length - 1
-									|| !sameNode(prev,
+									|| !samePoint(prev,
 											points[x])))
 					{
 						for (int x2 = x; x2 < aP
@@ -1755,7 +1755,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	}
 
 	// whether two points coincide
-	private static boolean sameNode(
+	private static boolean samePoint(
 		Point a, Point b)
 	{
 		// Each coordinate may differ by less than EPSILON.
