@@ -22,7 +22,6 @@ import app.layout.grouping.AnchorLocator;
 import app.layout.grouping.GroupingKeys;
 import java.awt.Insets;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -188,9 +187,9 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			candidates.addAll(routeInfo.getAllCandidates(start));
 
 			// remove any assigned candidates and constraints so that they can be regenerated
-			edgeLayout.setPortCandidates(e, (Collection) null, start);
+			edgeLayout.setPortCandidates(e, null, start);
 			edgeLayout.setPortConstraint(e,
-				(PortConstraint) null, start);
+				null, start);
 		}
 		// prefer the first fixed candidate with a direction, then the last candidate with a
 		// direction, then a candidate without one (a fixed one if available)
@@ -997,7 +996,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 										&& dev.equals(edgeLayout
 												.getPortGroupId(edge, true));
 								edgeLayout.setPortConstraint(edge,
-										(PortConstraint) null,
+										null,
 										tail);
 								edgeLayout.setPortCandidates(edge,
 										imageOffsets, tail);
@@ -1008,7 +1007,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 														.getPortGroupId(edge, false)))
 								{
 									edgeLayout.setPortConstraint(edge,
-											(PortConstraint) null,
+											null,
 											false);
 									edgeLayout.setPortCandidates(edge,
 											imageOffsets, false);
@@ -1424,7 +1423,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			info.getSpacing().setMinimumDistance(5);
 			if (margins.isEmpty())
 			{
-				info.setPoints((List) null);
+				info.setPoints(null);
 				info.setSideMask((byte) 3);
 			} else
 				info.setPoints(margins);
