@@ -451,30 +451,30 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		Edge migrantEdge,
 		Direction projection) {
 		List list = new ArrayList();
-		double tOff = getContext()
+		double spacing = getContext()
 			.getEdgeLayout()
 			.getEdgeInfo(migrantEdge)
 			.getSpacing()
 			.getMinimumDistance();
 		// Each direction gives one cost-free candidate in its own code and two candidates costing
-		// tOff in the perpendicular codes. For example, NORTH with a spacing of 10 gives code 1 at
+		// spacing in the perpendicular codes. For example, NORTH with a spacing of 10 gives code 1 at
 		// cost 0 and codes 4 and 8 at cost 10. A null direction gives an empty list.
 		if (projection == Direction.NORTH) {
-			list.add(PortCandidate.createWithCost(0, 0, 1, 0));
-			list.add(PortCandidate.createWithCost(0, 0, 4, tOff));
-			list.add(PortCandidate.createWithCost(0, 0, 8, tOff));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.NORTH, 0));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.EAST, spacing));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.WEST, spacing));
 		} else if (projection == Direction.EAST) {
-			list.add(PortCandidate.createWithCost(0, 0, 4, 0));
-			list.add(PortCandidate.createWithCost(0, 0, 1, tOff));
-			list.add(PortCandidate.createWithCost(0, 0, 2, tOff));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.EAST, 0));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.NORTH, spacing));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.SOUTH, spacing));
 		} else if (projection == Direction.SOUTH) {
-			list.add(PortCandidate.createWithCost(0, 0, 2, 0));
-			list.add(PortCandidate.createWithCost(0, 0, 4, tOff));
-			list.add(PortCandidate.createWithCost(0, 0, 8, tOff));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.SOUTH, 0));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.EAST, spacing));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.WEST, spacing));
 		} else if (projection == Direction.WEST) {
-			list.add(PortCandidate.createWithCost(0, 0, 8, 0));
-			list.add(PortCandidate.createWithCost(0, 0, 1, tOff));
-			list.add(PortCandidate.createWithCost(0, 0, 2, tOff));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.WEST, 0));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.NORTH, spacing));
+			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.SOUTH, spacing));
 		}
 		return list;
 	}
@@ -830,12 +830,12 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		if (Math.abs(source.getY() - point.getY()) < Math
 				.abs(source.getX() - point.getX()))
 			return source.getX() < point.getX()
-					? (byte) 4
-					: (byte) 8;
+					? (byte) PortConstraint.EAST
+					: (byte) PortConstraint.WEST;
 		else
 			return source.getY() < point.getY()
-					? (byte) 2
-					: (byte) 1;
+					? (byte) PortConstraint.SOUTH
+					: (byte) PortConstraint.NORTH;
 	}
 
 	/**
