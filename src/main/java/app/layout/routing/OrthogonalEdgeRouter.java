@@ -1652,7 +1652,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	private static List computeAnchor(
 		EdgeSegment segment, PointSource engine)
 	{
-		ArrayList aP = new ArrayList();
+		ArrayList anchors = new ArrayList();
 		for (EdgeCursor i1 = segment.getEdges()
 				.cursor(); i1.ok(); i1.next())
 		{
@@ -1663,73 +1663,73 @@ class OrthogonalEdgeRouter extends RoutingStage {
 
 			if (!invisible)
 				continue;
-			List arP =
+			List path =
 					engine
 							.getPoints(edge);
 
 			// One accepted edge without points means there are no shared anchors at all.
-			if (arP == null
-					|| arP.isEmpty())
+			if (path == null
+					|| path.isEmpty())
 			{
-				aP.clear();
+				anchors.clear();
 				break;
 			}
 			Point[] points = computePoints(
 					edge, segment,
-					arP);
+					path);
 
-			if (aP.isEmpty())
+			if (anchors.isEmpty())
 			{
 				for (int x = 0; x < points.length; x++)
-					aP.add(points[x]);
+					anchors.add(points[x]);
 			} else
 			{
 				// null out the points from the first one that this path does not share
-				for (int x = 0; x < aP.size(); x++)
+				for (int x = 0; x < anchors.size(); x++)
 				{
 					Point prev =
-							(Point) aP.get(x);
+							(Point) anchors.get(x);
 					if (prev != null
 							&& (x > points.length - 1
 									|| !samePoint(prev,
 											points[x])))
 					{
-						for (int x2 = x; x2 < aP
+						for (int x2 = x; x2 < anchors
 								.size(); x2++)
 						{
-							aP.set(x2, null);
+							anchors.set(x2, null);
 						}
 						break;
 					}
 				}
 			}
-			if (aP.isEmpty())
+			if (anchors.isEmpty())
 				continue;
 			// If even the first points differ, nothing is shared.
-			if (aP.get(0) == null)
+			if (anchors.get(0) == null)
 			{
-				aP.clear();
+				anchors.clear();
 				break;
 			}
 		}
 
 		// clear out null values if any
-		if (!aP.isEmpty())
-			for (Iterator i1 = aP.iterator(); i1.hasNext();)
+		if (!anchors.isEmpty())
+			for (Iterator i1 = anchors.iterator(); i1.hasNext();)
 			{
 				if (i1.next() == null)
 					i1.remove();
 			}
-		return aP;
+		return anchors;
 	}
 
 	// orders the path points so that they start at the segment's node
 	private static Point[] computePoints(
 		Edge edge,
 		EdgeSegment segment,
-		List arP)
+		List path)
 	{
-		Point[] points = new Point[arP.size()];
+		Point[] points = new Point[path.size()];
 
 		boolean outgoing = segment.isOutgoing(edge);
 		// Points of a non-outgoing edge are reversed so that index 0 is at the segment's node. For
@@ -1737,8 +1737,8 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		int x2 =
 				outgoing
 						? 0
-						: arP.size() - 1;
-		for (Iterator i = arP.iterator(); i.hasNext();)
+						: path.size() - 1;
+		for (Iterator i = path.iterator(); i.hasNext();)
 		{
 			points[x2] =
 					(Point) i.next();
