@@ -1810,11 +1810,11 @@ class OrthogonalEdgeRouter extends RoutingStage {
 							revisedOffsets);
 				} else
 				{
-					for (ListCell bptr =
-							orders.lastCell(); bptr != null; bptr =
-									bptr.prev())
+					for (ListCell cell =
+							orders.lastCell(); cell != null; cell =
+									cell.prev())
 					{
-						storedOffsets.add(bptr
+						storedOffsets.add(cell
 								.getValue());
 					}
 					graph.changeEdge(edge,
