@@ -1604,7 +1604,6 @@ class OrthogonalEdgeRouter extends RoutingStage {
 	{
 		EdgeList allEdges =
 				segment.getEdges();
-		int tI = 0;
 		for (EdgeCursor i = allEdges.cursor(); i.ok(); i.next())
 		{
 			Edge edge = i.edge();
@@ -1644,7 +1643,6 @@ class OrthogonalEdgeRouter extends RoutingStage {
 					edgeLayout.setEdgeInfo(edge, copy);
 				}
 			}
-			tI++;
 		}
 	}
 
