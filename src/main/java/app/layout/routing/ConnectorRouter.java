@@ -254,7 +254,7 @@ class ConnectorRouter {
     }
 
     private Point computeCenter(NodeRoute route, LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
-        Node s2 = route.getNode();
+        Node node = route.getNode();
         EdgeList children = route.getEdges();
 
         double s = 0;
@@ -263,7 +263,7 @@ class ConnectorRouter {
 
         // Without fuzzy ends the node's own anchor is part of the average
         if (!fuzzyEnds) {
-            Point a = anchorFor(s2, children.firstEdge(),
+            Point a = anchorFor(node, children.firstEdge(),
                     context, g, true);
             s += a.getX();
             ws += a.getY();
@@ -274,7 +274,7 @@ class ConnectorRouter {
         for (EdgeCursor it = children.edges(); it.ok(); it.next()) {
             Edge child = it.edge();
             Point a = anchorFor(child
-                    .opposite(s2), child, context, g, false);
+                    .opposite(node), child, context, g, false);
             s += a.getX();
             ws += a.getY();
             n++;
@@ -289,10 +289,10 @@ class ConnectorRouter {
         }
 
         // Add the node's own anchor, from the port hints or the node's border
-        Point shifted = anchorFromHint(s2, children.firstEdge(),
+        Point shifted = anchorFromHint(node, children.firstEdge(),
                 context, g, center);
         if (shifted == null) {
-            Rectangle target = context.getRectangle(s2);
+            Rectangle target = context.getRectangle(node);
             if (target.contains(center)) {
                 // Closest point on the node's border
                 Point vertical = center.getY() - target.getY() < target.getHeight() * 0.5
@@ -309,7 +309,7 @@ class ConnectorRouter {
                 }
             } else {
                 shifted = resolveAnchor(target, center,
-                        context.getCenter(s2));
+                        context.getCenter(node));
             }
         }
         s += shifted.getX();
@@ -384,19 +384,19 @@ class ConnectorRouter {
     }
 
     private RoutingArea computeArea(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
-        Node s = route.getNode();
-        Rectangle current = context.getRectangle(s);
+        Node node = route.getNode();
+        Rectangle current = context.getRectangle(node);
 
         // A movable group node uses its own inset bounds
         if (isMovable(route, g, context)) {
             Point center = computeCenter(route, context, g, true);
 
-            RoutingArea r = new RoutingArea(this, insetBounds(context, s), center, current);
+            RoutingArea r = new RoutingArea(this, insetBounds(context, node), center, current);
             return r;
         }
 
         Point center = computeCenter(route, context, g, false);
-        Rectangle envelope = LayoutUtil.getBoundingBox(context, s);
+        Rectangle envelope = LayoutUtil.getBoundingBox(context, node);
 
         double margin = Math.max(surroundingsMargin, measureClearance(route, context, g));
         // The extra 30 pads every side. Example: envelope (0,0,100,50) with margin 50 gives x from
@@ -432,7 +432,7 @@ class ConnectorRouter {
         }
 
         // Keep the area inside the parent's inset bounds
-        Node parent = parentOf(s);
+        Node parent = parentOf(node);
         if (parent != null) {
             Rectangle noAccess = insetBounds(context, parent);
             // The clamp applies only when the parent's inset bounds meet the node's rectangle.
@@ -446,7 +446,7 @@ class ConnectorRouter {
         }
 
         // Goal point on the line through the anchors' center and the node center
-        Point anchor = context.getCenter(s);
+        Point anchor = context.getCenter(node);
         double halfDiagonal = Point.distance(anchor, current.getLocation());
 
         // The goal lies on the far side of the node from the anchors' center, at half the node
