@@ -153,11 +153,11 @@ class ConnectorRouter {
         AreaItem[] items = new AreaItem[cells.size()];
         int j = 0;
         for (Iterator it = cells.iterator(); it.hasNext();) {
-            Rectangle b1 = (Rectangle) it.next();
-            double d = area.getCost(b1);
+            Rectangle cell = (Rectangle) it.next();
+            double d = area.getCost(cell);
 
             items[j] = new AreaItem(
-                    b1, d);
+                    cell, d);
             pick.add(items[j]);
 
             j++;
@@ -171,13 +171,13 @@ class ConnectorRouter {
         AreaItem best = null;
         // Starting from -MAX_VALUE means the first cell always wins, even with hard overlaps, so
         // best is null only when the area has no cells. Strict > keeps the earlier cell on a tie.
-        double wLo = -Double.MAX_VALUE;
+        double bestScore = -Double.MAX_VALUE;
         for (int i = 0; i < items.length; i++) {
             AreaItem e = items[i];
-            double wCand = ConnectorRouter.scoreCandidate(e);
+            double score = ConnectorRouter.scoreCandidate(e);
 
-            if (wCand > wLo) {
-                wLo = wCand;
+            if (score > bestScore) {
+                bestScore = score;
                 best = e;
             }
         }
