@@ -535,17 +535,17 @@ class ConnectorRouter {
         return new Point(f0, o0);
     }
 
-    private static Point anchorFor(Node s1, Edge c,
+    private static Point anchorFor(Node node, Edge c,
                                      LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
-        Point source = context.getCenter(s1);
+        Point source = context.getCenter(node);
 
         // Either we have fixed points to use
         if (!fuzzyEnds) {
             List fixed = g.getEdgeInfo(c).getFixedPoints();
             if ((fixed != null) && !fixed.isEmpty()) {
-                // The fixed point used is the one at the far end of the path from s1. For an
+                // The fixed point used is the one at the far end of the path from the node. For an
                 // opposite node, that is the end next to the route's node.
-                if (c.source() == s1) {
+                if (c.source() == node) {
                     return (Point) fixed
                             .get(fixed.size() - 1);
                 }
@@ -554,7 +554,7 @@ class ConnectorRouter {
         }
 
         // Or a hint to compute it on the fly
-        Point hint = anchorFromHint(s1, c, context, g, source);
+        Point hint = anchorFromHint(node, c, context, g, source);
         if (hint != null) {
             return hint;
         }
@@ -563,9 +563,9 @@ class ConnectorRouter {
         return source;
     }
 
-    private static Point anchorFromHint(Node s1, Edge c,
+    private static Point anchorFromHint(Node node, Edge c,
                                          LayoutGraph context, RoutingData g, Point source) {
-        boolean first = (c.source() == s1);
+        boolean first = (c.source() == node);
 
         PortConstraint side = g.getPortConstraint(c, first);
 
@@ -611,7 +611,7 @@ class ConnectorRouter {
         }
 
         // Otherwise project onto the constrained side of the node
-        Rectangle target = context.getRectangle(s1);
+        Rectangle target = context.getRectangle(node);
         // Any side other than north, south or west is treated as the right edge.
         if (side.isAtNorth()) {
             return new Point(source.getX(), target.getY());
