@@ -461,12 +461,12 @@ class ConnectorRouter {
         return new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
     }
 
-    private Node parentOf(Node mc) {
-        if (flags.getBool(mc)) {
+    private Node parentOf(Node node) {
+        if (flags.getBool(node)) {
             return null;
         }
 
-        return policy.getParent(mc);
+        return policy.getParent(node);
     }
 
     private boolean isMovableNode(Node c) {
@@ -477,12 +477,12 @@ class ConnectorRouter {
         return policy.isGroupNode(c);
     }
 
-    private NodeList getChildren(Node mc) {
-        if (flags.getBool(mc)) {
+    private NodeList getChildren(Node node) {
+        if (flags.getBool(node)) {
             return new NodeList();
         }
 
-        return policy.getChildren(mc);
+        return policy.getChildren(node);
     }
 
     private Point snapToGrid(Point coords, Rectangle sQuad) {
