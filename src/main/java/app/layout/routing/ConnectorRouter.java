@@ -365,7 +365,7 @@ class ConnectorRouter {
     }
 
     private static Rectangle insetBounds(LayoutGraph context, Node c) {
-        Rectangle ptr = context.getRectangle(c);
+        Rectangle bounds = context.getRectangle(c);
 
         DataMap insets = context
                 .getDataProvider(GroupingKeys.GROUP_NODE_INSETS_KEY);
@@ -375,12 +375,12 @@ class ConnectorRouter {
         }
         // Without an insets provider or an entry for the node, the plain rectangle is returned.
         if (inset == null) {
-            return ptr;
+            return bounds;
         }
-        Rectangle sq = new Rectangle(ptr.getX() + inset.left, ptr.getY() + inset.top,
-                ptr.getWidth() - inset.left - inset.right, ptr.getHeight() - inset.top - inset.bottom);
+        Rectangle inner = new Rectangle(bounds.getX() + inset.left, bounds.getY() + inset.top,
+                bounds.getWidth() - inset.left - inset.right, bounds.getHeight() - inset.top - inset.bottom);
 
-        return sq;
+        return inner;
     }
 
     private RoutingArea computeArea(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
