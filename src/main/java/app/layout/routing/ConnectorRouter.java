@@ -153,11 +153,11 @@ class ConnectorRouter {
         AreaItem[] items = new AreaItem[cells.size()];
         int j = 0;
         for (Iterator it = cells.iterator(); it.hasNext();) {
-            Rectangle b1 = (Rectangle) it.next();
-            double d = area.getCost(b1);
+            Rectangle cell = (Rectangle) it.next();
+            double d = area.getCost(cell);
 
             items[j] = new AreaItem(
-                    b1, d);
+                    cell, d);
             pick.add(items[j]);
 
             j++;
@@ -171,13 +171,13 @@ class ConnectorRouter {
         AreaItem best = null;
         // Starting from -MAX_VALUE means the first cell always wins, even with hard overlaps, so
         // best is null only when the area has no cells. Strict > keeps the earlier cell on a tie.
-        double wLo = -Double.MAX_VALUE;
+        double bestScore = -Double.MAX_VALUE;
         for (int i = 0; i < items.length; i++) {
             AreaItem e = items[i];
-            double wCand = ConnectorRouter.scoreCandidate(e);
+            double score = ConnectorRouter.scoreCandidate(e);
 
-            if (wCand > wLo) {
-                wLo = wCand;
+            if (score > bestScore) {
+                bestScore = score;
                 best = e;
             }
         }
@@ -254,7 +254,7 @@ class ConnectorRouter {
     }
 
     private Point computeCenter(NodeRoute route, LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
-        Node s2 = route.getNode();
+        Node node = route.getNode();
         EdgeList children = route.getEdges();
 
         double s = 0;
@@ -263,7 +263,7 @@ class ConnectorRouter {
 
         // Without fuzzy ends the node's own anchor is part of the average
         if (!fuzzyEnds) {
-            Point a = anchorFor(s2, children.firstEdge(),
+            Point a = anchorFor(node, children.firstEdge(),
                     context, g, true);
             s += a.getX();
             ws += a.getY();
@@ -274,7 +274,7 @@ class ConnectorRouter {
         for (EdgeCursor it = children.edges(); it.ok(); it.next()) {
             Edge child = it.edge();
             Point a = anchorFor(child
-                    .opposite(s2), child, context, g, false);
+                    .opposite(node), child, context, g, false);
             s += a.getX();
             ws += a.getY();
             n++;
@@ -289,10 +289,10 @@ class ConnectorRouter {
         }
 
         // Add the node's own anchor, from the port hints or the node's border
-        Point shifted = anchorFromHint(s2, children.firstEdge(),
+        Point shifted = anchorFromHint(node, children.firstEdge(),
                 context, g, center);
         if (shifted == null) {
-            Rectangle target = context.getRectangle(s2);
+            Rectangle target = context.getRectangle(node);
             if (target.contains(center)) {
                 // Closest point on the node's border
                 Point vertical = center.getY() - target.getY() < target.getHeight() * 0.5
@@ -309,7 +309,7 @@ class ConnectorRouter {
                 }
             } else {
                 shifted = resolveAnchor(target, center,
-                        context.getCenter(s2));
+                        context.getCenter(node));
             }
         }
         s += shifted.getX();
@@ -365,7 +365,7 @@ class ConnectorRouter {
     }
 
     private static Rectangle insetBounds(LayoutGraph context, Node c) {
-        Rectangle ptr = context.getRectangle(c);
+        Rectangle bounds = context.getRectangle(c);
 
         DataMap insets = context
                 .getDataProvider(GroupingKeys.GROUP_NODE_INSETS_KEY);
@@ -375,28 +375,28 @@ class ConnectorRouter {
         }
         // Without an insets provider or an entry for the node, the plain rectangle is returned.
         if (inset == null) {
-            return ptr;
+            return bounds;
         }
-        Rectangle sq = new Rectangle(ptr.getX() + inset.left, ptr.getY() + inset.top,
-                ptr.getWidth() - inset.left - inset.right, ptr.getHeight() - inset.top - inset.bottom);
+        Rectangle inner = new Rectangle(bounds.getX() + inset.left, bounds.getY() + inset.top,
+                bounds.getWidth() - inset.left - inset.right, bounds.getHeight() - inset.top - inset.bottom);
 
-        return sq;
+        return inner;
     }
 
     private RoutingArea computeArea(NodeRoute route, LayoutGraph context, RoutingData g, double surroundingsMargin) {
-        Node s = route.getNode();
-        Rectangle current = context.getRectangle(s);
+        Node node = route.getNode();
+        Rectangle current = context.getRectangle(node);
 
         // A movable group node uses its own inset bounds
         if (isMovable(route, g, context)) {
             Point center = computeCenter(route, context, g, true);
 
-            RoutingArea r = new RoutingArea(this, insetBounds(context, s), center, current);
+            RoutingArea r = new RoutingArea(this, insetBounds(context, node), center, current);
             return r;
         }
 
         Point center = computeCenter(route, context, g, false);
-        Rectangle envelope = LayoutUtil.getBoundingBox(context, s);
+        Rectangle envelope = LayoutUtil.getBoundingBox(context, node);
 
         double margin = Math.max(surroundingsMargin, measureClearance(route, context, g));
         // The extra 30 pads every side. Example: envelope (0,0,100,50) with margin 50 gives x from
@@ -432,7 +432,7 @@ class ConnectorRouter {
         }
 
         // Keep the area inside the parent's inset bounds
-        Node parent = parentOf(s);
+        Node parent = parentOf(node);
         if (parent != null) {
             Rectangle noAccess = insetBounds(context, parent);
             // The clamp applies only when the parent's inset bounds meet the node's rectangle.
@@ -446,7 +446,7 @@ class ConnectorRouter {
         }
 
         // Goal point on the line through the anchors' center and the node center
-        Point anchor = context.getCenter(s);
+        Point anchor = context.getCenter(node);
         double halfDiagonal = Point.distance(anchor, current.getLocation());
 
         // The goal lies on the far side of the node from the anchors' center, at half the node
@@ -461,12 +461,12 @@ class ConnectorRouter {
         return new RoutingArea(this, x0, y0, x2 - x0, y1 - y0, shifted, current);
     }
 
-    private Node parentOf(Node mc) {
-        if (flags.getBool(mc)) {
+    private Node parentOf(Node node) {
+        if (flags.getBool(node)) {
             return null;
         }
 
-        return policy.getParent(mc);
+        return policy.getParent(node);
     }
 
     private boolean isMovableNode(Node c) {
@@ -477,12 +477,12 @@ class ConnectorRouter {
         return policy.isGroupNode(c);
     }
 
-    private NodeList getChildren(Node mc) {
-        if (flags.getBool(mc)) {
+    private NodeList getChildren(Node node) {
+        if (flags.getBool(node)) {
             return new NodeList();
         }
 
-        return policy.getChildren(mc);
+        return policy.getChildren(node);
     }
 
     private Point snapToGrid(Point coords, Rectangle sQuad) {
@@ -535,17 +535,17 @@ class ConnectorRouter {
         return new Point(f0, o0);
     }
 
-    private static Point anchorFor(Node s1, Edge c,
+    private static Point anchorFor(Node node, Edge c,
                                      LayoutGraph context, RoutingData g, boolean fuzzyEnds) {
-        Point source = context.getCenter(s1);
+        Point source = context.getCenter(node);
 
         // Either we have fixed points to use
         if (!fuzzyEnds) {
             List fixed = g.getEdgeInfo(c).getFixedPoints();
             if ((fixed != null) && !fixed.isEmpty()) {
-                // The fixed point used is the one at the far end of the path from s1. For an
+                // The fixed point used is the one at the far end of the path from the node. For an
                 // opposite node, that is the end next to the route's node.
-                if (c.source() == s1) {
+                if (c.source() == node) {
                     return (Point) fixed
                             .get(fixed.size() - 1);
                 }
@@ -554,7 +554,7 @@ class ConnectorRouter {
         }
 
         // Or a hint to compute it on the fly
-        Point hint = anchorFromHint(s1, c, context, g, source);
+        Point hint = anchorFromHint(node, c, context, g, source);
         if (hint != null) {
             return hint;
         }
@@ -563,9 +563,9 @@ class ConnectorRouter {
         return source;
     }
 
-    private static Point anchorFromHint(Node s1, Edge c,
+    private static Point anchorFromHint(Node node, Edge c,
                                          LayoutGraph context, RoutingData g, Point source) {
-        boolean first = (c.source() == s1);
+        boolean first = (c.source() == node);
 
         PortConstraint side = g.getPortConstraint(c, first);
 
@@ -611,7 +611,7 @@ class ConnectorRouter {
         }
 
         // Otherwise project onto the constrained side of the node
-        Rectangle target = context.getRectangle(s1);
+        Rectangle target = context.getRectangle(node);
         // Any side other than north, south or west is treated as the right edge.
         if (side.isAtNorth()) {
             return new Point(source.getX(), target.getY());
