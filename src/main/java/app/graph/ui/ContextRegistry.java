@@ -38,38 +38,38 @@ public final class ContextRegistry {
 	}
 
 	public void registerContext(String name, Map components) {
-		PathContext consumed = new PathContext(name);
+		PathContext context = new PathContext(name);
 		try {
 			// Missing keys leave their fields null, and a value of the wrong type fails here with
 			// ClassCastException.
-			consumed.settings = (PathSettings)components.get(PathSettings.class);
-			consumed.heuristic = (HeuristicFunction)components.get(HeuristicFunction.class);
-			consumed.grid = (PathGrid)components.get(PathGrid.class);
-			consumed.result = (PathResult)components.get(PathResult.class);
-			consumed.node = (PathNode)components.get(PathNode.class);
-			consumed.calculator = (PathCalculator)components.get(PathCalculator.class);
-			consumed.policy = (PathPolicy)components.get(PathPolicy.class);
-			consumed.filter = (PathFilter)components.get(PathFilter.class);
-			consumed.queue = (PathQueue)components.get(PathQueue.class);
-			consumed.cost = (PathCost)components.get(PathCost.class);
-			consumed.handler = (PathStats)components.get(PathStats.class);
-			consumed.options = (PathOptions)components.get(PathOptions.class);
-			consumed.request = (PathRequest)components.get(PathRequest.class);
-			consumed.listener = (Listener)components.get(Listener.class);
-			consumed.pathListener = (PathListener)components.get(PathListener.class);
-			consumed.solver = (PathSolver)components.get(PathSolver.class);
-			if (consumed.calculator == null) throw new IllegalArgumentException("Need PathCalculator instance!");
+			context.settings = (PathSettings)components.get(PathSettings.class);
+			context.heuristic = (HeuristicFunction)components.get(HeuristicFunction.class);
+			context.grid = (PathGrid)components.get(PathGrid.class);
+			context.result = (PathResult)components.get(PathResult.class);
+			context.node = (PathNode)components.get(PathNode.class);
+			context.calculator = (PathCalculator)components.get(PathCalculator.class);
+			context.policy = (PathPolicy)components.get(PathPolicy.class);
+			context.filter = (PathFilter)components.get(PathFilter.class);
+			context.queue = (PathQueue)components.get(PathQueue.class);
+			context.cost = (PathCost)components.get(PathCost.class);
+			context.handler = (PathStats)components.get(PathStats.class);
+			context.options = (PathOptions)components.get(PathOptions.class);
+			context.request = (PathRequest)components.get(PathRequest.class);
+			context.listener = (Listener)components.get(Listener.class);
+			context.pathListener = (PathListener)components.get(PathListener.class);
+			context.solver = (PathSolver)components.get(PathSolver.class);
+			if (context.calculator == null) throw new IllegalArgumentException("Need PathCalculator instance!");
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 		try {
-			if (consumed.handler == null) throw new IllegalArgumentException("Need BendHandler instance!"); 
+			if (context.handler == null) throw new IllegalArgumentException("Need BendHandler instance!"); 
 		} catch (IllegalArgumentException e) {
 			throw e;
 		}
 		// Stored only after both checks pass, so a rejected map leaves the registry unchanged; an
 		// existing name is replaced.
-		this.contexts.put(name, consumed);
+		this.contexts.put(name, context);
 	}
 
 	public Object getComponent(String name, Class type) {
