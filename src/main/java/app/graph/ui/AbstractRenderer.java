@@ -109,11 +109,11 @@ public abstract class AbstractRenderer implements Renderer2 {
 		return true;
 	}
 	
-	protected Paint getPaint(DrawItem d, boolean flag) {
-		return getFillColor(d, flag);
+	protected Paint getPaint(DrawItem d, boolean highlighted) {
+		return getFillColor(d, highlighted);
 	}
 	
-	protected Color getFillColor(DrawItem d, boolean flag) {
+	protected Color getFillColor(DrawItem d, boolean highlighted) {
 		return d.fillColor;
 	}
 	
@@ -127,15 +127,15 @@ public abstract class AbstractRenderer implements Renderer2 {
 		return true;
 	}
 	
-	protected Stroke getStroke(DrawItem d, boolean flag) {
+	protected Stroke getStroke(DrawItem d, boolean highlighted) {
 		return thinStroke;
 	}
 	
-	protected Paint getStrokePaint(DrawItem d, boolean flag) {
-		return getBorderColor(d, flag);
+	protected Paint getStrokePaint(DrawItem d, boolean highlighted) {
+		return getBorderColor(d, highlighted);
 	}
 	
-	protected Color getBorderColor(DrawItem d, boolean flag) {
+	protected Color getBorderColor(DrawItem d, boolean highlighted) {
 		return d.lineColor;
 	}
 	
