@@ -118,11 +118,11 @@ public abstract class AbstractRenderer implements Renderer2 {
 	}
 	
 	protected boolean applyStroke(DrawItem d, Graphics2D g) {
-		boolean b = isHighlighted(d, g);
-		Paint paint = getStrokePaint(d, b);
+		boolean highlighted = isHighlighted(d, g);
+		Paint paint = getStrokePaint(d, highlighted);
 		if (paint == null)
 			return false;
-		g.setStroke(getStroke(d, b));
+		g.setStroke(getStroke(d, highlighted));
 		g.setPaint(paint);
 		return true;
 	}
