@@ -109,33 +109,33 @@ public abstract class AbstractRenderer implements Renderer2 {
 		return true;
 	}
 	
-	protected Paint getPaint(DrawItem d, boolean flag) {
-		return getFillColor(d, flag);
+	protected Paint getPaint(DrawItem d, boolean highlighted) {
+		return getFillColor(d, highlighted);
 	}
 	
-	protected Color getFillColor(DrawItem d, boolean flag) {
+	protected Color getFillColor(DrawItem d, boolean highlighted) {
 		return d.fillColor;
 	}
 	
 	protected boolean applyStroke(DrawItem d, Graphics2D g) {
-		boolean b = isHighlighted(d, g);
-		Paint paint = getStrokePaint(d, b);
+		boolean highlighted = isHighlighted(d, g);
+		Paint paint = getStrokePaint(d, highlighted);
 		if (paint == null)
 			return false;
-		g.setStroke(getStroke(d, b));
+		g.setStroke(getStroke(d, highlighted));
 		g.setPaint(paint);
 		return true;
 	}
 	
-	protected Stroke getStroke(DrawItem d, boolean flag) {
+	protected Stroke getStroke(DrawItem d, boolean highlighted) {
 		return thinStroke;
 	}
 	
-	protected Paint getStrokePaint(DrawItem d, boolean flag) {
-		return getBorderColor(d, flag);
+	protected Paint getStrokePaint(DrawItem d, boolean highlighted) {
+		return getBorderColor(d, highlighted);
 	}
 	
-	protected Color getBorderColor(DrawItem d, boolean flag) {
+	protected Color getBorderColor(DrawItem d, boolean highlighted) {
 		return d.lineColor;
 	}
 	
