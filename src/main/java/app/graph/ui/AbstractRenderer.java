@@ -101,8 +101,8 @@ public abstract class AbstractRenderer implements Renderer2 {
 	}
 	
 	protected boolean applyPaint(DrawItem d, Graphics2D g) {
-		boolean b = isHighlighted(d, g);
-		Paint paint = getPaint(d, b);
+		boolean highlighted = isHighlighted(d, g);
+		Paint paint = getPaint(d, highlighted);
 		if (paint == null)
 			return false;
 		g.setPaint(paint);
