@@ -19,7 +19,7 @@ class EdgeRemovalListener implements GraphListener
 	{
 		if (e.getType() == GraphEvent.EDGE_REMOVED)
 		{
-			// Only events of type 5 whose data equals the tracked edge notify the owner.
+			// Only edge removals whose data equals the tracked edge notify the owner.
 			if (e.getData().equals(this.edge))
 				EdgeTracker.edgeRemoved(this.owner);
 		}

@@ -321,7 +321,7 @@ class ConnectorRouter {
     }
 
     private static int findSide(NodeRoute route, RoutingData g) {
-        // The first edge with a known side decides; 255 means no side
+        // The first edge with a known side decides; ANY_SIDE means no side
         for (EdgeCursor it = route.getEdges().edges(); it.ok(); it.next()) {
             // The first edge with a known side wins, even if later edges name another side.
             Edge child = it.edge();
@@ -416,8 +416,8 @@ class ConnectorRouter {
 
         // A common port side limits the area to that side of the node
         int facade = findSide(route, g);
-        // Side 1 cuts the area at the envelope's top edge, 2 at its bottom edge, 8 at its left
-        // edge and 4 at its right edge. Each cut keeps only the part beyond that edge.
+        // NORTH cuts the area at the envelope's top edge, SOUTH at its bottom edge, WEST at its left
+        // edge and EAST at its right edge. Each cut keeps only the part beyond that edge.
         if (facade == PortConstraint.NORTH) {
             y1 = envelope.getY();
         }

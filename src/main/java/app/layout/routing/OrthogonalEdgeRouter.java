@@ -199,7 +199,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			for (Iterator i = candidates.iterator(); i.hasNext();) {
 				PortCandidate offset = (PortCandidate) i.next();
 
-				// 255 has all direction bits set, so such a candidate counts as having no
+				// ANY_SIDE has all direction bits set, so such a candidate counts as having no
 				// direction. For example, from [unfixed without direction, unfixed with direction,
 				// fixed without direction] the second one is chosen, because any candidate with a
 				// direction beats all candidates without one.
@@ -457,8 +457,8 @@ class OrthogonalEdgeRouter extends RoutingStage {
 			.getSpacing()
 			.getMinimumDistance();
 		// Each direction gives one cost-free candidate in its own code and two candidates costing
-		// spacing in the perpendicular codes. For example, NORTH with a spacing of 10 gives code 1 at
-		// cost 0 and codes 4 and 8 at cost 10. A null direction gives an empty list.
+		// spacing in the perpendicular codes. For example, NORTH with a spacing of 10 gives NORTH at
+		// cost 0 and EAST and WEST at cost 10. A null direction gives an empty list.
 		if (projection == Direction.NORTH) {
 			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.NORTH, 0));
 			list.add(PortCandidate.createWithCost(0, 0, PortConstraint.EAST, spacing));
@@ -825,8 +825,8 @@ class OrthogonalEdgeRouter extends RoutingStage {
 		Point point)
 	{
 		// The larger offset picks the axis, and a tie goes to the vertical one. For example, (0,
-		// 0) to (10, 3) gives 4 and (0, 0) to (3, 3) gives 2. These are the codes
-		// getSegmentOffsets pairs with EAST, WEST, SOUTH and NORTH.
+		// 0) to (10, 3) gives EAST and (0, 0) to (3, 3) gives SOUTH, the codes
+		// getSegmentOffsets uses.
 		if (Math.abs(source.getY() - point.getY()) < Math
 				.abs(source.getX() - point.getX()))
 			return source.getX() < point.getX()
@@ -1167,7 +1167,7 @@ class OrthogonalEdgeRouter extends RoutingStage {
 				edgeMargin = Math.max(edgeMargin,
 						info.getTargetMargin());
 		}
-		// Stays 255 unless an unfixed edge's path sets a direction.
+		// Stays ANY_SIDE unless an unfixed edge's path sets a direction.
 		int x = PortConstraint.ANY_SIDE;
 		List margins;
 
